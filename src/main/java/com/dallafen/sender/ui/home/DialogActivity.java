@@ -147,13 +147,14 @@ public class DialogActivity extends Activity implements TakeOrderView {
         LatLng pStart = new LatLng(Double.parseDouble(orderModel.getFromcoordinateX()), Double.parseDouble(orderModel.getFromcoordinateY()));
         LatLng pEnd = new LatLng(Double.parseDouble(orderModel.getSendcoordinateX()), Double.parseDouble(orderModel.getSendcoordinateY()));
         LatLng pMine = new LatLng(Gps.LATITUDE, Gps.LONGITUDE);
-        // A positive Gps.LATITUDE is the test for a known own position. DistanceUtil returns
-        // metres, so 2345.6 m is shown as 2.3456 km before two-decimal formatting.
+        // A positive Gps.LATITUDE is the test for a known own position; without one the order's own
+        // distance (pick-up to delivery) is shown. DistanceUtil returns metres, so 2345.6 m is shown
+        // as 2.3456 km before two-decimal formatting.
         if (Gps.LATITUDE>0){
             double distance = DistanceUtil.getDistance(pMine, pStart);
             tvCalDistance.setText(DataUtils.format2Decimals(distance/1000 + ""));
         }else {
-            tvCalDistance.setText(DataUtils.format2Decimals(DistanceUtil.getDistance(pMine, pEnd)/1000 + ""));
+            tvCalDistance.setText(DataUtils.format2Decimals(DistanceUtil.getDistance(pStart, pEnd)/1000 + ""));
         }
         tvStart.setText(orderModel.getFromaddress());
         tvEnd.setText(orderModel.getSendaddress());

@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
                     if (permissions.get(i).contains("ACCESS_COARSE_LOCATION")) {
                         permission = false;
                         break;
-                    } else if (i == permissions.size()) {
+                    } else if (i == permissions.size() - 1) {
                         permission = true;
                         if (mLocClient != null) {
                             mLocClient.start();

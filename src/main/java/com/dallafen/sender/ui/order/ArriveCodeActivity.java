@@ -159,7 +159,7 @@ public class ArriveCodeActivity extends BaseActivity implements ArriveView {
         timer = countDown(tvRetry, 60000, 1000);
         timer.start();
         tvRetry.setEnabled(false);
-        RxToast.center("取件码已发送");
+        RxToast.center("收件码已发送");
     }
 
     @Override

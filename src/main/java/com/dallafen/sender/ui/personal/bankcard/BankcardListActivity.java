@@ -150,6 +150,7 @@ public class BankcardListActivity extends BaseActivity implements BankcardListVi
                             public void onClick(View v) {
                                 //解绑
                                 bankcardPresenter.unBind(UserInfoUtils.getUid(mActivity),data.get(position).getCardid());
+                                dialog.dismiss();
                             }
                         });
                         dialog.setCancelListener(new View.OnClickListener() {
