@@ -1,0 +1,44 @@
+package com.dallafen.sender.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallafen.sender.R;
+
+/**
+ * 只有一个按钮的提示框。按钮只执行调用者设置的监听，关闭由调用者 dismiss()。
+ */
+public class DialogSingle extends Dialog {
+    private TextView mTvTitle;
+    private TextView mTvContent;
+    private TextView mTvSure;
+
+    public DialogSingle(Context context) {
+        super(context, R.style.MyDialogStyle);
+        setContentView(R.layout.widget_dialog_single);
+        mTvTitle = (TextView) findViewById(R.id.widget_dialog_title);
+        mTvContent = (TextView) findViewById(R.id.widget_dialog_content);
+        mTvSure = (TextView) findViewById(R.id.widget_dialog_sure);
+    }
+
+    public void setTitle(String title) {
+        mTvTitle.setText(title);
+    }
+
+    public void setContent(String content) {
+        mTvContent.setText(content);
+    }
+
+    /**
+     * 按钮文字
+     */
+    public void setSure(String sure) {
+        mTvSure.setText(sure);
+    }
+
+    public void setSureListener(View.OnClickListener listener) {
+        mTvSure.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for BGASwipeBackLayout's BGAKeyboardUtil: hides the soft keyboard of an activity's window.
+package cn.bingoogolapple.swipebacklayout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class BGAKeyboardUtil {
+
+    /**
+     * 关闭activity中打开的键盘
+     */
+    public static void closeKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

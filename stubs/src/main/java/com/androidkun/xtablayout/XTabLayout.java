@@ -1,0 +1,13 @@
+// Stand-in for XTabLayout (com.androidkun:XTabLayout): the design library's TabLayout; setupWithViewPager keeps tabs and pager in step.
+package com.androidkun.xtablayout;
+
+import android.content.Context;
+import android.support.design.widget.TabLayout;
+import android.util.AttributeSet;
+
+public class XTabLayout extends TabLayout {
+
+    public XTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

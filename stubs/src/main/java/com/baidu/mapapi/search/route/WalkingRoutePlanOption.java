@@ -1,0 +1,20 @@
+// Stand-in for Baidu Map SDK: WalkingRoutePlanOption, the start and end of a walking route search.
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+    PlanNode mFrom;
+    PlanNode mTo;
+
+    public WalkingRoutePlanOption() {
+    }
+
+    public WalkingRoutePlanOption from(PlanNode from) {
+        mFrom = from;
+        return this;
+    }
+
+    public WalkingRoutePlanOption to(PlanNode to) {
+        mTo = to;
+        return this;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for TakePhoto's CropOptions: crop settings (only built by the app, cropping is not done).
+package com.jph.takephoto.model;
+
+public class CropOptions {
+
+    private boolean withOwnCrop;
+
+    private CropOptions() {
+    }
+
+    public static class Builder {
+        private CropOptions options = new CropOptions();
+
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
+            options.withOwnCrop = withOwnCrop;
+            return this;
+        }
+
+        public CropOptions create() {
+            return options;
+        }
+    }
+}
