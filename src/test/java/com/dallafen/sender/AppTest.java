@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -58,6 +60,14 @@ public abstract class AppTest {
         SenderApplication.getInstance().setCount(0);
         Gps.LATITUDE = 0;
         Gps.LONGITUDE = 0;
+        // Robolectric's media player knows no sound file, so the app's ringtones would be null
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        SenderApplication.notifierUtils.init(app);
     }
 
     /** Stores the seeded courier as logged in, as LoginActivity does after a successful login. */

@@ -4,13 +4,27 @@ package com.example.library;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
 
 public class BandCardEditText extends AppCompatEditText {
 
     public BandCardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 分组的空格要能写入：inputType="number" 的按键过滤会删掉空格，格式化就会无限重复
+        setKeyListener(new NumberKeyListener() {
+            @Override
+            protected char[] getAcceptedChars() {
+                return "0123456789 ".toCharArray();
+            }
+
+            @Override
+            public int getInputType() {
+                return InputType.TYPE_CLASS_NUMBER;
+            }
+        });
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
