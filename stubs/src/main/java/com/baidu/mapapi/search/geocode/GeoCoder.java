@@ -42,7 +42,7 @@ public class GeoCoder {
                 poi.name = String.format(Locale.US, "%.6f,%.6f", location.latitude, location.longitude);
                 List<PoiInfo> poiList = new ArrayList<>();
                 poiList.add(poi);
-                mListener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(location, poiList));
+                mListener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(poiList));
             }
         });
         return true;
