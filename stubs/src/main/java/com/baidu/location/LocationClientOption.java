@@ -3,11 +3,7 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean mOpenGps;
-    boolean mIsNeedAddress;
-    boolean mIsNeedAltitude;
-    String mCoorType = "gcj02";
     int mScanSpan;
-    String mAddrType;
 
     public LocationClientOption() {
     }
@@ -16,19 +12,22 @@ public class LocationClientOption {
         mOpenGps = openGps;
     }
 
+    /**
+     * No effect: offline there is no address (see BDLocation).
+     */
     public void setIsNeedAddress(boolean isNeedAddress) {
-        mIsNeedAddress = isNeedAddress;
-    }
-
-    public void setIsNeedAltitude(boolean isNeedAltitude) {
-        mIsNeedAltitude = isNeedAltitude;
     }
 
     /**
-     * Kept only: the fixes carry the coordinates LocationManager gives, unconverted.
+     * No effect: the fixes carry no altitude.
+     */
+    public void setIsNeedAltitude(boolean isNeedAltitude) {
+    }
+
+    /**
+     * No effect: the fixes carry the coordinates LocationManager gives, unconverted.
      */
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 
     /**
@@ -38,7 +37,9 @@ public class LocationClientOption {
         mScanSpan = scanSpan;
     }
 
+    /**
+     * No effect: offline there is no address (see BDLocation).
+     */
     public void setAddrType(String addrType) {
-        mAddrType = addrType;
     }
 }

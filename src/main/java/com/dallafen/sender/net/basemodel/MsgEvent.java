@@ -1,19 +1,15 @@
 package com.dallafen.sender.net.basemodel;
 
 /**
- * EventBus event. request names what happened (e.g. "data_refresh"), msg is a readable text and
- * data an optional payload.
+ * EventBus event. request names what happened (e.g. "data_refresh"); the receivers read only
+ * that, so the text msg and the payload data the senders pass are not kept.
  */
 public class MsgEvent {
 
     private String request;
-    private String msg;
-    private Object data;
 
     public MsgEvent(String request, String msg, Object data) {
         this.request = request;
-        this.msg = msg;
-        this.data = data;
     }
 
     public String getRequest() {

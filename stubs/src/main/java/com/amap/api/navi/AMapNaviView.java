@@ -1,4 +1,4 @@
-// Stand-in for AMap Navigation SDK: AMapNaviView, a plain FrameLayout that records the navigation target and shows it as a line of text.
+// Stand-in for AMap Navigation SDK: AMapNaviView, a plain FrameLayout that shows the navigation target as a line of text.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -13,11 +13,6 @@ import java.util.Locale;
 
 public class AMapNaviView extends FrameLayout {
     private final TextView mInfoView;
-    private double mStartLat;
-    private double mStartLon;
-    private double mEndLat;
-    private double mEndLon;
-    private int mWay;
 
     public AMapNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,22 +37,17 @@ public class AMapNaviView extends FrameLayout {
     }
 
     /**
-     * Drops the target and its text.
+     * Clears the target's text.
      */
     public void onDestroy() {
         mInfoView.setText(null);
     }
 
     /**
-     * Records a navigation from the start to the end point and shows it. way is AMap's route type:
+     * Shows a navigation from the start to the end point. way is AMap's route type:
      * 0 driving, 2 walking, 3 riding.
      */
     public void setNaviTarget(double startLat, double startLon, double endLat, double endLon, int way) {
-        mStartLat = startLat;
-        mStartLon = startLon;
-        mEndLat = endLat;
-        mEndLon = endLon;
-        mWay = way;
         String wayName;
         if (way == 2) {
             wayName = "步行";

@@ -7,7 +7,6 @@ public class CoordinateConverter {
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
     private LatLng mCoord;
-    private CoordType mFrom;
 
     public CoordinateConverter() {
     }
@@ -17,8 +16,10 @@ public class CoordinateConverter {
         return this;
     }
 
+    /**
+     * COMMON (GCJ-02) is the only source type there is.
+     */
     public CoordinateConverter from(CoordType from) {
-        mFrom = from;
         return this;
     }
 

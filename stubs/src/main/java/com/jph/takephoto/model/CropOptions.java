@@ -3,16 +3,16 @@ package com.jph.takephoto.model;
 
 public class CropOptions {
 
-    private boolean withOwnCrop;
-
     private CropOptions() {
     }
 
     public static class Builder {
         private CropOptions options = new CropOptions();
 
+        /**
+         * No effect: cropping is not done.
+         */
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

@@ -1,18 +1,12 @@
-// Stand-in for TakePhoto's TImage: the original and the compressed file path of a picked photo.
+// Stand-in for TakePhoto's TImage: the compressed file path of a picked photo (the original's until compressed).
 package com.jph.takephoto.model;
 
 public class TImage {
 
-    private String originalPath;
     private String compressPath;
 
     public TImage(String originalPath) {
-        this.originalPath = originalPath;
         this.compressPath = originalPath;
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
     }
 
     /**

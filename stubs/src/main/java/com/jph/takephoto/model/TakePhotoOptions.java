@@ -1,9 +1,8 @@
-// Stand-in for TakePhoto's TakePhotoOptions: whether to use its own gallery and to correct the EXIF rotation.
+// Stand-in for TakePhoto's TakePhotoOptions: whether to correct the EXIF rotation (the system gallery is always used).
 package com.jph.takephoto.model;
 
 public class TakePhotoOptions {
 
-    private boolean withOwnGallery;
     private boolean correctImage;
 
     private TakePhotoOptions() {
@@ -19,8 +18,10 @@ public class TakePhotoOptions {
     public static class Builder {
         private TakePhotoOptions options = new TakePhotoOptions();
 
+        /**
+         * No effect: the system gallery is always used.
+         */
         public Builder setWithOwnGallery(boolean withOwnGallery) {
-            options.withOwnGallery = withOwnGallery;
             return this;
         }
 

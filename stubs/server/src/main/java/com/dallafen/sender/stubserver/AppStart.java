@@ -1,3 +1,4 @@
+// The start of the app (mvn -B test -Pstart): the replacement server plus the launcher screen under Robolectric.
 package com.dallafen.sender.stubserver;
 
 import android.Manifest;

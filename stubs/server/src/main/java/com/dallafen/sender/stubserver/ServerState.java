@@ -1,3 +1,4 @@
+// Replacement of the courier backend: its in-memory state, loaded from seed.json.
 package com.dallafen.sender.stubserver;
 
 import com.google.gson.Gson;

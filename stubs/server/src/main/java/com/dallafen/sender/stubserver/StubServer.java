@@ -1,3 +1,4 @@
+// Replacement of the courier backend (which can't be had here): the HTTP server answering SenderApi.
 package com.dallafen.sender.stubserver;
 
 import com.google.gson.Gson;
