@@ -3,8 +3,6 @@ package com.dallafen.sender;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -26,8 +24,6 @@ import com.igexin.sdk.PushManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -494,29 +490,5 @@ public class AccountTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** Taps the photo row, chooses the gallery in the photo dialog and answers the gallery with the file. */
-    private static void pickPhoto(Activity screen, int rowId, File image) {
-        click(screen, rowId);
-        Dialog dialog = shownDialog();
-        assertEquals("从手机相册选择", ((TextView) dialog.findViewById(R.id.widget_dialog_btn2)).getText().toString());
-        dialog.findViewById(R.id.widget_dialog_btn2).performClick();
-        idle();
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        idle();
-    }
-
-    /** A small picture written into the app's cache dir. */
-    private File image(String name) throws IOException {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallafen.sender.ui.personal.bankcard.AddBankcardActivity;
@@ -19,7 +18,6 @@ import com.dallafen.sender.ui.personal.wallet.WithdrawActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Wallet, recharge, withdrawal, records and bank cards. */
 public class MoneyTest extends AppTest {
-
-    private static RecyclerView list(View root, int id) {
-        RecyclerView list = (RecyclerView) root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
 
     /** Waits until the list holds this many rows and returns it. */
     private static RecyclerView rows(Activity activity, final int id, final int count) {
@@ -60,12 +50,6 @@ public class MoneyTest extends AppTest {
                 return expected.equals(text(activity, id));
             }
         });
-    }
-
-    private static String toastAfter(Activity activity, int id) {
-        ShadowToast.reset();
-        click(activity, id);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Starts the screen the click opens for a result and returns what it was asked with. */
@@ -221,24 +205,6 @@ public class MoneyTest extends AppTest {
                 return shows(records.findViewById(android.R.id.content), app.getString(R.string.widget_empty));
             }
         });
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -5,17 +5,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -38,8 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,7 +173,7 @@ public class OrderTest extends AppTest {
         click(activity, R.id.tv_retry);
         waitForToast("取件码已发送");
         type(activity, R.id.input_view, server.order("10006").get("PickCode"));
-        pickPhoto(activity);
+        pickPhoto(activity, R.id.iv_camera, image("proof.png"));
         click(activity, R.id.tv_confirm);
         waitForToast("取件成功");
         assertTrue(activity.isFinishing());
@@ -214,7 +209,7 @@ public class OrderTest extends AppTest {
         click(activity, R.id.tv_retry);
         waitForToast("取件码已发送");
         type(activity, R.id.input_view, server.order("10006").get("PickCode"));
-        pickPhoto(activity);
+        pickPhoto(activity, R.id.iv_camera, image("proof.png"));
         click(activity, R.id.tv_confirm);
         waitForToast("取件成功");
         assertEquals("10", server.order("10006").get("DeductionMoney"));
@@ -372,21 +367,6 @@ public class OrderTest extends AppTest {
         return pop;
     }
 
-    /** Adds the proof photo: camera icon, the dialog's gallery button, a small image picked there. */
-    private void pickPhoto(Activity activity) throws IOException {
-        click(activity, R.id.iv_camera);
-        View dialog = shownDialog().getWindow().getDecorView();
-        assertEquals("从手机相册选择", text(dialog, R.id.widget_dialog_btn2));
-        dialog.findViewById(R.id.widget_dialog_btn2).performClick();
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File file = new File(app.getCacheDir(), "proof.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idle();
-    }
-
     private static View page(OrderListActivity activity, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         idle();
@@ -434,26 +414,9 @@ public class OrderTest extends AppTest {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown(root, text);
+                return shows(root, text);
             }
         };
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String at(List<LatLng> points) {

@@ -3,14 +3,12 @@ package com.dallafen.sender;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dallafen.sender.ui.personal.about.AboutDetailActivity;
 import com.dallafen.sender.ui.personal.about.AboutListActivity;
@@ -26,12 +24,8 @@ import com.dallafen.sender.utils.UserInfoUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -45,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The personal tab and the screens it opens, the message centre, about and log-out. */
 public class PersonalTest extends AppTest {
 
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-
     /** MainActivity with the personal tab tapped; returns the fragment's view. */
     private View personalTab(MainActivity main) {
         click(main, R.id.ll_personal);
@@ -55,22 +47,8 @@ public class PersonalTest extends AppTest {
         return fragment.getView();
     }
 
-    private static RecyclerView list(View root, int id) {
-        RecyclerView list = (RecyclerView) root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static boolean visible(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String toastAfter(Activity activity, int id) {
-        ShadowToast.reset();
-        click(activity, id);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void click(Dialog dialog, int id) {
@@ -152,15 +130,7 @@ public class PersonalTest extends AppTest {
             }
         });
 
-        File png = new File(app.getCacheDir(), "avatar.png");
-        FileOutputStream out = new FileOutputStream(png);
-        out.write(Base64.getDecoder().decode(PNG));
-        out.close();
-        click(info, R.id.sender_icon);
-        click(shownDialog(), R.id.widget_dialog_btn2);
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        pickPhoto(info, R.id.sender_icon, image("avatar.png"));
         waitForToast("修改成功");
         final String url = server.courier("1").get("Imageurl");
         assertTrue(url, url.startsWith(server.address() + "/files/"));
@@ -333,23 +303,6 @@ public class PersonalTest extends AppTest {
                 return shows(about.findViewById(android.R.id.content), app.getString(R.string.widget_empty));
             }
         });
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

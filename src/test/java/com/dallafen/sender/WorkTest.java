@@ -6,8 +6,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dallafen.sender.stubserver.ServerState;
 import com.dallafen.sender.ui.home.TakeOrderActivity;
@@ -161,24 +159,6 @@ public class WorkTest extends AppTest {
         assertEquals("1", server.order("10001").get("Rideruid"));
         assertEquals("2", server.order("10001").get("state"));
         waitFor(rows(list, 4));
-    }
-
-    /** Whether a shown view under the root displays the text. */
-    private static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
