@@ -16,8 +16,15 @@ public class DialogSingle extends Dialog {
     private TextView mTvSure;
 
     public DialogSingle(Context context) {
+        this(context, R.layout.widget_dialog_single);
+    }
+
+    /**
+     * 布局需含 widget_dialog_title、widget_dialog_content、widget_dialog_sure
+     */
+    protected DialogSingle(Context context, int layoutRes) {
         super(context, R.style.MyDialogStyle);
-        setContentView(R.layout.widget_dialog_single);
+        setContentView(layoutRes);
         mTvTitle = (TextView) findViewById(R.id.widget_dialog_title);
         mTvContent = (TextView) findViewById(R.id.widget_dialog_content);
         mTvSure = (TextView) findViewById(R.id.widget_dialog_sure);
@@ -32,7 +39,7 @@ public class DialogSingle extends Dialog {
     }
 
     /**
-     * 按钮文字
+     * 确定按钮文字
      */
     public void setSure(String sure) {
         mTvSure.setText(sure);

@@ -1,6 +1,5 @@
 package com.dallafen.sender.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,34 +9,12 @@ import com.dallafen.sender.R;
 /**
  * 确定/取消两个按钮的提示框。按钮只执行调用者设置的监听，关闭由调用者 dismiss()。
  */
-public class DialogSureCancel extends Dialog {
-    private TextView mTvTitle;
-    private TextView mTvContent;
-    private TextView mTvSure;
+public class DialogSureCancel extends DialogSingle {
     private TextView mTvCancel;
 
     public DialogSureCancel(Context context) {
-        super(context, R.style.MyDialogStyle);
-        setContentView(R.layout.widget_dialog_sure_cancel);
-        mTvTitle = (TextView) findViewById(R.id.widget_dialog_title);
-        mTvContent = (TextView) findViewById(R.id.widget_dialog_content);
-        mTvSure = (TextView) findViewById(R.id.widget_dialog_sure);
+        super(context, R.layout.widget_dialog_sure_cancel);
         mTvCancel = (TextView) findViewById(R.id.widget_dialog_cancel);
-    }
-
-    public void setTitle(String title) {
-        mTvTitle.setText(title);
-    }
-
-    public void setContent(String content) {
-        mTvContent.setText(content);
-    }
-
-    /**
-     * 确定按钮文字
-     */
-    public void setSure(String sure) {
-        mTvSure.setText(sure);
     }
 
     /**
@@ -45,10 +22,6 @@ public class DialogSureCancel extends Dialog {
      */
     public void setCancel(String cancel) {
         mTvCancel.setText(cancel);
-    }
-
-    public void setSureListener(View.OnClickListener listener) {
-        mTvSure.setOnClickListener(listener);
     }
 
     public void setCancelListener(View.OnClickListener listener) {
