@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 new-order push, J27/J28 location upload and token check, J30 keep-alive services. */
+/** J9 new-order push, J27/J28 location upload, account and token check, J30 keep-alive services. */
 public class PushTest extends AppTest {
 
 
@@ -175,12 +175,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void aRejectedTokenLogsTheCourierOut() {
+    public void aDisabledAccountOrARejectedTokenLogsTheCourierOut() {
+        loginAs(TEL);
+        server.courier("1").put("Shstate", "2");
+        loggedOutOnAFix("用户被禁用,请重新登录");
+        server.courier("1").put("Shstate", "1");
         loginAs(TEL);
         server.courier("1").put("Token", "logged-in-elsewhere");
+        loggedOutOnAFix("账号异地登录,请重新登录");
+    }
+
+    private void loggedOutOnAFix(String toast) {
         lastKnownLocation(30.2800, 120.1500);
         MainActivity main = open(MainActivity.class);
-        waitForToast("账号异地登录,请重新登录");
+        waitForToast(toast);
         Intent login = waitForStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -504,13 +504,14 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
             public void onReceiveLocation(final BDLocation location) {
                 if (location != null) {
                     if (SenderApplication.getInstance().isLogin()) {
-                        homePresenter.checkToken(UserInfoUtils.getUid(mContext), UserInfoUtils.getToken(mContext));
+                        homePresenter.checkUser(UserInfoUtils.getUid(mContext));
                     }
                     Log.d("map", "On location change received:" + location);
                     Log.d("map", "addr:" + location.getAddrStr());
                     // The client reports every 30 s even when standing still, so identical
-                    // coordinates return early and skip the upload and reverse geocode. checkToken
-                    // above runs before this check, so it still fires on every fix.
+                    // coordinates return early and skip the upload and reverse geocode. checkUser
+                    // above (which goes on to checkToken) runs before this check, so both still
+                    // fire on every fix.
                     if (lastLocation == null ||
                             lastLocation.getLatitude() != location.getLatitude() ||
                             lastLocation.getLongitude() != location.getLongitude()) {
@@ -563,8 +564,8 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
         option.setIsNeedAddress(true); // 返回地址信息
         option.setIsNeedAltitude(true); // 设置返回海拔值
         option.setCoorType("gcj02"); // 设置坐标类型
-        // One fix every 30000 ms (30 s). Each fix triggers checkToken and, when logged in and
-        // moved, an upload.
+        // One fix every 30000 ms (30 s). Each fix triggers checkUser, then checkToken, and,
+        // when logged in and moved, an upload.
         option.setScanSpan(30000);
         option.setAddrType("all");
         mLocClient.setLocOption(option);
