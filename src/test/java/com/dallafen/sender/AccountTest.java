@@ -262,8 +262,9 @@ public class AccountTest extends AppTest {
         assertTrue(screen.findViewById(R.id.iv_sfz1).isShown());
         assertFalse(screen.findViewById(R.id.iv_camera2).isShown());
         click(screen, R.id.tv_confirm);
-        assertTrue("the page closes at once", screen.isFinishing());
+        assertFalse("the page waits for the answer", screen.isFinishing());
         waitForToast("提交成功\n请耐心等待审核");
+        assertTrue(screen.isFinishing());
 
         Map<String, String> courier = server.courier("3");
         assertEquals("3", courier.get("Shstate"));

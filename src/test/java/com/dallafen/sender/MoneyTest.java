@@ -142,7 +142,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void withdrawShowsTheServersRefusalAndTheLowBalanceHint() {
+    public void withdrawLeaves300InTheBalance() {
         loginAs(TEL);
         WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent(app, WithdrawActivity.class).putExtra("money", "856.50"));
         waitForText(withdraw, R.id.tv_bank_name, "中国工商银行");
@@ -154,6 +154,11 @@ public class MoneyTest extends AppTest {
 
         WithdrawActivity low = open(WithdrawActivity.class, new Intent(app, WithdrawActivity.class).putExtra("money", "200.00"));
         assertEquals("金额大于300才可提现", ((TextView) low.findViewById(R.id.et_money)).getHint().toString());
+        waitForText(low, R.id.tv_bank_name, "中国工商银行");
+        type(low, R.id.et_money, "100");
+        assertEquals("金额大于300才可提现", toastAfter(low, R.id.tv_confirm));
+        settle();
+        assertEquals("856.50", server.courier("1").get("moneys"));
     }
 
     @Test
@@ -285,7 +290,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void cardListPicksOnlyAsPickerAndShowsTheServersRefusal() {
+    public void cardListPicksOnlyAsPickerAndShowsARefusedOrFailedUnbind() {
         loginAs(TEL);
         BankcardListActivity cards = open(BankcardListActivity.class);
         RecyclerView rows = rows(cards, R.id.card_list, 1);
@@ -299,5 +304,16 @@ public class MoneyTest extends AppTest {
         rows.getChildAt(0).findViewById(R.id.tv_unbind).performClick();
         shownDialog().findViewById(R.id.widget_dialog_sure).performClick();
         waitForToast("银行卡不存在");
+
+        // offline: the progress closes and the error view shows
+        ((Runnable) System.getProperties().remove("com.dallafen.sender.stubserver.stop")).run();
+        rows.getChildAt(0).findViewById(R.id.tv_unbind).performClick();
+        shownDialog().findViewById(R.id.widget_dialog_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownDialog() == null;
+            }
+        });
+        assertTrue(cards.findViewById(R.id.widget_loading_retry).isShown());
     }
 }

@@ -157,6 +157,15 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView, Chan
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public void onVerifySuccess() {
 
     }

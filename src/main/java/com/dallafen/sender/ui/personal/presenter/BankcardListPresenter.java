@@ -59,6 +59,7 @@ public class BankcardListPresenter extends BasePresenter<BankcardListView> {
 
         @Override
         public void onFailure(Call<NoDataModel> call, Throwable t) {
+            mView.hideProgress();
             mView.onFail();
         }
     };

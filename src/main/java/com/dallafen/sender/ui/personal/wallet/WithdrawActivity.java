@@ -90,11 +90,14 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         switch (view.getId()) {
             case R.id.tv_confirm:
                 String money = etMoney.getText().toString().trim();
-                // Checks in order: amount entered, card chosen, amount not above moneys.
+                // Checks in order: amount entered, card chosen, amount not above moneys, and 300 left
+                // over, as the hint says.
                 if (!TextUtils.isEmpty(money)) {
                     if (!TextUtils.isEmpty(bankCode)) {
                         if (Double.parseDouble(money) > Double.parseDouble(moneys)) {
                             RxToast.normal("提现金额不可大于余额");
+                        } else if (Double.parseDouble(money) > Double.parseDouble(moneys) - 300) {
+                            RxToast.normal(etMoney.getHint().toString());
                         } else {
                             withdrawPresenter.withdraw(UserInfoUtils.getUid(mActivity), bankCode, money);
                         }

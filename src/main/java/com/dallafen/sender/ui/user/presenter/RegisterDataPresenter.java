@@ -26,8 +26,10 @@ public class RegisterDataPresenter extends BasePresenter<RegisterDataView> {
                 if (noDataModel.getMsg().equals("success")) {
                     mView.onSuccess();
                 }else {
-                    mView.showMessage(noDataModel.getMsg());
+                    mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 

@@ -27,6 +27,9 @@ public class SmsPresenter extends BasePresenter<SmsView> {
                     mView.hideProgress();
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.hideProgress();
+                mView.onFail();
             }
         }
 
@@ -49,6 +52,8 @@ public class SmsPresenter extends BasePresenter<SmsView> {
                     mView.showMessage(noDataModel.getDescribe());
                 }
 
+            } else {
+                mView.onFail();
             }
         }
 
@@ -70,6 +75,8 @@ public class SmsPresenter extends BasePresenter<SmsView> {
                 }else{
                     mView.showMessage(noDataModel.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 

@@ -151,8 +151,6 @@ public class RegisterDataActivity extends BaseActivity implements RegisterDataVi
                         imgUrl2 = ImgUtils.Bitmap2StrByBase64(bitmap2);
                     }
                 });
-
-                mSwipeBackHelper.backward();
                 break;
             case R.id.iv_cancel:
                 showLogout();
@@ -290,8 +288,9 @@ public class RegisterDataActivity extends BaseActivity implements RegisterDataVi
 
         @Override
         public void onError(Thread thread, Throwable throwable) {
-            // Encoding errors are only logged; no request is sent and the user sees no message.
+            // Encoding errors are logged and shown as a failure; no request is sent.
             LogUtils.i(throwable.getMessage() + "1");
+            onFail();
         }
 
         @Override
