@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements WorkView {
         //发送接收改变状态广播
         IntentFilter intentFilter = new IntentFilter("action_work");
         // Registered on LocalBroadcastManager, so only broadcasts sent through it in this process
-        // reach the receiver.
+        // reach the receiver. onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -362,6 +362,12 @@ public class MainActivity extends BaseActivity implements WorkView {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     /**

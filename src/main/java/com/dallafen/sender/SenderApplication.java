@@ -47,6 +47,7 @@ public class SenderApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mApplication = this;
         BGASwipeBackHelper.init(this, null);
         // Stored before the utilities below are initialised with it.
         mContext = getApplicationContext();

@@ -3,10 +3,13 @@ package com.dallafen.sender;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -121,6 +124,9 @@ public class PushTest extends AppTest {
         assertEquals(OrderDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("10006", tap.getStringExtra("order_id"));
         assertNull("no grab dialog for other types", shadowOf(app).getNextStartedActivity());
+        push("1", "10007");
+        tap = shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("the newer order opens", "10007", tap.getStringExtra("order_id"));
 
         push("3", "10001");
         open(DialogActivity.class, shadowOf(app).getNextStartedActivity());
@@ -241,5 +247,21 @@ public class PushTest extends AppTest {
         started = startedServices();
         assertEquals(2, started.size());
         assertTrue(started.containsAll(Arrays.asList(LocalService.class.getName(), RemoteService.class.getName())));
+    }
+
+    /** When one keep-alive service drops, its partner restarts it with startForegroundService, so it must go foreground. */
+    @Test
+    public void aKeepAliveServiceRestartedByItsPartnerGoesForeground() {
+        Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        for (Class<? extends Service> dropped : Arrays.asList(RemoteService.class, LocalService.class)) {
+            idle();
+            shadowOf(app).clearStartedServices();
+            List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+            bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(app, dropped));
+            Intent restart = shadowOf(app).getNextStartedService();
+            assertEquals(dropped.getName(), restart.getComponent().getClassName());
+            Service restarted = Robolectric.buildService(dropped, restart).create().startCommand(0, 1).get();
+            assertEquals(2, shadowOf(restarted).getLastForegroundNotificationId());
+        }
     }
 }

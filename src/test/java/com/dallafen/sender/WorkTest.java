@@ -6,12 +6,15 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dallafen.sender.stubserver.ServerState;
 import com.dallafen.sender.ui.home.TakeOrderActivity;
 import com.dallafen.sender.ui.order.OrderDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -78,6 +81,7 @@ public class WorkTest extends AppTest {
         waitForToast("已上班");
         assertEquals("1", server.courier("1").get("Workstate"));
         assertTrue(SenderApplication.getInstance().isWork());
+        assertTrue("the live application knows it", ((SenderApplication) app).isWork());
 
         tapClockIn(main);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -137,6 +141,18 @@ public class WorkTest extends AppTest {
         Intent detail = waitForStarted(main);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10001", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aClosedHomeScreenNoLongerFollowsTheWorkState() {
+        loginAs(TEL);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        closed.pause().stop().destroy();
+        server.courier("1").put("Workstate", "1");
+        MainActivity main = home();
+        assertEquals(R.mipmap.icon_unwork, shadowOf(((ImageView) main.findViewById(R.id.iv_dk)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_work, shadowOf(((ImageView) closed.get().findViewById(R.id.iv_dk)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -48,7 +48,12 @@ public class LocalService extends Service{
         bindService(intent2, conn, Context.BIND_IMPORTANT);
         if (Build.VERSION.SDK_INT >= 18) {
             if (SenderApplication.notifierUtils != null) {
-                SenderApplication.notifierUtils.daemonNNotification();
+                Notification notification = SenderApplication.notifierUtils.daemonNNotification();
+                // A start through startForegroundService (API 26+) must be followed by
+                // startForeground. Id 2 is the notice's own id, so it stays one notice.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    startForeground(2, notification);
+                }
             }
         } else {
             // Below API 18 the service goes foreground with an empty Notification.
@@ -57,6 +62,12 @@ public class LocalService extends Service{
         // START_STICKY makes the system recreate the service after a kill, possibly with a null
         // intent, which is unused here.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unbindService(conn);
     }
 
     class MyServiceConnection implements ServiceConnection {

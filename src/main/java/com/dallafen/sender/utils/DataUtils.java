@@ -59,9 +59,9 @@ public class DataUtils {
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
-                // Input is dropped only when the inserted text is a String equal to a single space
-                // or newline. Longer pasted text containing them is kept.
-                if (" ".equals(source) || "\n".equals(source))
+                // Input is dropped only when the inserted text equals a single space or newline.
+                // Longer pasted text containing them is kept.
+                if (" ".equals(source.toString()) || "\n".equals(source.toString()))
                     return "";
                 else
                     return null;
@@ -252,8 +252,9 @@ public class DataUtils {
      * @return
      */
     public static String format2Decimals(String s) {
-        // "#.00" always prints two decimals: 3 -> "3.00"; 0.5 -> ".50" -> "0.50".
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");//格式化小数
+        // "0.00" always prints two decimals and the leading zero: 3 -> "3.00"; 0.5 -> "0.50";
+        // -0.5 -> "-0.50".
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
         String number = decimalFormat.format(stringToDouble(s));//返回的是String类型的
         if (!number.startsWith(".")) {
             number = decimalFormat.format(stringToDouble(s));

@@ -31,8 +31,8 @@ public final class LogUtils {
     }
 
     public static void e(String msg) {
-        Log.w(TAG, msg);
-        Log.w(TAG_DALANG, msg);
+        Log.e(TAG, msg);
+        Log.e(TAG_DALANG, msg);
     }
 
 }

@@ -95,13 +95,15 @@ public class NotifierUtils {
                Intent intent = new Intent(appContext, TakeOrderActivity.class);
                // Both intents use request code 100 with FLAG_ONE_SHOT. The target activities
                // differ, so the two PendingIntents stay distinct, and each can be sent only once.
+               // The order detail one also takes FLAG_UPDATE_CURRENT, so it carries the newest
+               // order id.
                builder.setContentIntent(PendingIntent.getActivity(appContext, 100, intent,
                        PendingIntent.FLAG_ONE_SHOT));
            }else{
                Intent intent = new Intent(appContext, OrderDetailActivity.class);
                intent.putExtra("order_id",pushMessage.getData().getOrderid());
                builder.setContentIntent(PendingIntent.getActivity(appContext, 100, intent,
-                       PendingIntent.FLAG_ONE_SHOT));
+                       PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
            }
            // Fixed id 1 means each new message replaces the previous one instead of stacking.
            notificationManager.notify(1,builder.build());
@@ -128,16 +130,16 @@ public class NotifierUtils {
                 Intent intent = new Intent(appContext, OrderDetailActivity.class);
                 intent.putExtra("order_id",pushMessage.getData().getOrderid());
                 builder.setContentIntent(PendingIntent.getActivity(appContext, 100, intent,
-                        PendingIntent.FLAG_ONE_SHOT));
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
             }
             notificationManager.notify(1,builder.build());
         }
     }
 
     /**
-     * 函数作用 后台守护通知
+     * 函数作用 后台守护通知. Returns the notice it posts, for the keep-alive services' startForeground.
      */
-    public void daemonNNotification(){
+    public Notification daemonNNotification(){
         // Channel "2" keeps the persistent background notice apart from the message channel "1".
         if(android.os.Build.VERSION.SDK_INT>=26){
             LogUtils.d("执行了吗");
@@ -157,7 +159,10 @@ public class NotifierUtils {
             builder.setContentIntent(PendingIntent.getActivity(appContext, 100, intent,
                     PendingIntent.FLAG_ONE_SHOT));
             // Id 2 differs from the message id 1, so neither notification replaces the other.
-            notificationManager.notify(2,builder.build());       }
+            Notification notification = builder.build();
+            notificationManager.notify(2,notification);
+            return notification;
+        }
         else{
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
             builder.setContentTitle("翼火配送");
@@ -168,7 +173,9 @@ public class NotifierUtils {
             builder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.icon_logo));
             Intent intent = new Intent(appContext, MainActivity.class);
             builder.setContentIntent(PendingIntent.getActivity(appContext, 100, intent,PendingIntent.FLAG_ONE_SHOT));
-            notificationManager.notify(2,builder.build());
+            Notification notification = builder.build();
+            notificationManager.notify(2,notification);
+            return notification;
         }
 
     }
@@ -194,7 +201,7 @@ public class NotifierUtils {
             long[] pattern = new long[] { 0, 180, 80, 120 };
             vibrator.vibrate(pattern, -1);
             if (ringtone == null) {
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                ringtone = RingtoneManager.getRingtone(appContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 if (ringtone == null) {
 
                     return;

@@ -8,8 +8,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Methods that parse strings expect "yyyy/MM/dd HH:mm:ss". If the input does not match, the parsed
- * date stays null and the later getTime call throws NullPointerException.
+ * Methods that parse strings expect "yyyy/MM/dd HH:mm:ss". If the input does not match,
+ * getMinuteData returns it unchanged, and in the others the parsed date stays null and the later
+ * getTime call throws NullPointerException.
  */
 public class TimeUtils {
 	private final static int seconds_of_1minute = 60;
@@ -32,6 +33,7 @@ public class TimeUtils {
 			startDate=sdf.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateStr;
 		}
 		// Under 60 s gives "刚刚", and under 3600 s gives minutes. Up to 3 h gives hours plus
 		// minutes, e.g. 5400 s → "1小时30分钟前". Beyond that, a date on the same calendar day shows
