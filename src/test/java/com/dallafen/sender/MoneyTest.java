@@ -290,6 +290,16 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void aCardTappedWhileThePickerReloadsIsPicked() {
+        loginAs(TEL);
+        BankcardListActivity cards = open(BankcardListActivity.class, new Intent(app, BankcardListActivity.class).putExtra("from", 1));
+        RecyclerView rows = rows(cards, R.id.card_list, 1);
+        pull(cards.findViewById(R.id.pull_to_refresh), 10, 1);
+        rows.getChildAt(0).performClick();
+        assertTrue(cards.isFinishing());
+    }
+
+    @Test
     public void cardListPicksOnlyAsPickerAndShowsARefusedOrFailedUnbind() {
         loginAs(TEL);
         BankcardListActivity cards = open(BankcardListActivity.class);

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -103,6 +104,52 @@ public class OrderTest extends AppTest {
         assertEquals(0, list(root).getAdapter().getItemCount());
         type(activity, R.id.et_city, "没有这个地址");
         waitFor(sees(root, "暂无数据"));
+    }
+
+    @Test
+    public void aRowTappedWhileItsListReloadsOpensThatOrder() {
+        loginAs(TEL);
+        OrderListActivity activity = open(OrderListActivity.class);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        View all = page(activity, 0);
+        waitFor(rowCount(all, 3));
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        list(all, R.id.order_list).getChildAt(0).performClick();
+        assertEquals("10006", shadowOf(activity).getNextStartedActivity().getStringExtra("order_id"));
+
+        SearchOrderActivity search = open(SearchOrderActivity.class);
+        View root = search.getWindow().getDecorView();
+        type(search, R.id.et_city, "嘉里");
+        waitFor(rowCount(root, 1));
+        ((TextView) search.findViewById(R.id.et_city)).setText("文三路");
+        list(root, R.id.order_list).getChildAt(0).performClick();
+        assertEquals("10006", shadowOf(search).getNextStartedActivity().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void searchShowsOnlyTheLastKeywordsOrders() {
+        loginAs(TEL);
+        SearchOrderActivity activity = open(SearchOrderActivity.class);
+        ((TextView) activity.findViewById(R.id.et_city)).setText("解放路");
+        ((TextView) activity.findViewById(R.id.et_city)).setText("体育场路");
+        settle();
+        assertEquals(Arrays.asList("浙江省杭州市下城区体育场路218号浙江日报社"), rows(activity.getWindow().getDecorView(), R.id.tv_end));
+    }
+
+    @Test
+    public void closingTheDetailReleasesItsShownMap() {
+        loginAs(TEL);
+        OrderDetailActivity activity = openDetail("10006", "抢单成功");
+        final BaiduMap map = ((MapView) activity.findViewById(R.id.mapView)).getMap();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getOverlays().size() == 3;
+            }
+        });
+        details.remove(0).pause().stop().destroy();
+        assertTrue(map.getOverlays().isEmpty());
     }
 
     @Test

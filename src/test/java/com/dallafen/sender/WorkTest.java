@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.dallafen.sender.stubserver.ServerState;
 import com.dallafen.sender.ui.home.TakeOrderActivity;
 import com.dallafen.sender.ui.order.OrderDetailActivity;
@@ -98,13 +100,19 @@ public class WorkTest extends AppTest {
     private static void pullUp(View ptr, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10, dy = 200 * ptr.getResources().getDisplayMetrics().density;
-        long now = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y - 30, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - dy, 0));
+        pull(ptr, ptr.getHeight() - 10, -1);
         idle();
+    }
+
+    @Test
+    public void homeRowsShowTheCouriersPriceWithoutATotal() {
+        for (String id : new String[]{"10006", "10007", "10008"}) {
+            server.order(id).put("allmoney", "");
+        }
+        loginAs(TEL);
+        View row = row((RecyclerView) home().findViewById(R.id.order_list), 0);
+        assertEquals(server.order(text(row, R.id.tv_order_number)).get("scmoney"),
+                text(row, R.id.tv_price_1) + "." + text(row, R.id.tv_price_2));
     }
 
     @Test
@@ -175,6 +183,29 @@ public class WorkTest extends AppTest {
         assertEquals("1", server.order("10001").get("Rideruid"));
         assertEquals("2", server.order("10001").get("state"));
         waitFor(rows(list, 4));
+    }
+
+    @Test
+    public void aRowTappedDuringAReloadOpensItsOrderAndClosingItsDialogReleasesTheMap() {
+        loginAs(TEL);
+        MainActivity main = home();
+        RecyclerView orders = list(main.getWindow().getDecorView(), R.id.order_list);
+        main.findViewById(R.id.iv_refresh).performClick();
+        orders.getChildAt(0).performClick();
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TakeOrderActivity take = open(TakeOrderActivity.class);
+        RecyclerView list = list(take.getWindow().getDecorView(), R.id.order_list);
+        waitFor(rows(list, 5));
+        pull(take.findViewById(R.id.pull_to_refresh), 10, 1);
+        list.getChildAt(0).performClick();
+        View dialog = shownDialog().getWindow().getDecorView();
+        assertEquals("10001", text(dialog, R.id.tv_order_number));
+        BaiduMap map = ((MapView) dialog.findViewById(R.id.mapView)).getMap();
+        assertEquals(3, map.getOverlays().size());
+        dialog.findViewById(R.id.iv_cancel).performClick();
+        idle();
+        assertTrue(map.getOverlays().isEmpty());
     }
 
     @Test

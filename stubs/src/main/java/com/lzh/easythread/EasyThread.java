@@ -65,6 +65,10 @@ public final class EasyThread {
         });
     }
 
+    public ExecutorService getExecutor() {
+        return mPool;
+    }
+
     private void post(Runnable runnable) {
         mMainHandler.post(runnable);
     }

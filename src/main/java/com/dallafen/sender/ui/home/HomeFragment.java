@@ -288,9 +288,9 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
         orderAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-                // position indexes data, the list last passed to the adapter, so both share the
-                // same order.
-                startActivity(OrderDetailActivity.class, "order_id", data.get(position).getOrderid());
+                // position indexes the rows the adapter shows; a reload replaces data before its
+                // page arrives.
+                startActivity(OrderDetailActivity.class, "order_id", orderAdapter.getItem(position).getOrderid());
                 BGASwipeBackHelper.executeForwardAnim(mActivity);
             }
         });
@@ -606,6 +606,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
         if (animation.hasStarted()) {
             animation.cancel();
         }
+        geoCoder.destroy();
         LogUtils.i("onDestroy");
         super.onDestroy();
     }

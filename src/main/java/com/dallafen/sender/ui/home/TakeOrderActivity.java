@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.home;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -24,7 +25,6 @@ import butterknife.OnClick;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -159,9 +159,9 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
         orderAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-                // Position indexes the activity's own list, so this list and the adapter's rows
-                // must stay in step.
-                showDialog(data.get(position));
+                // Position indexes the rows the adapter shows; a reload replaces the activity's
+                // own list before its page arrives.
+                showDialog(orderAdapter.getItem(position));
             }
         });
     }
@@ -278,8 +278,6 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
 
         mBaiduMap = mMapView.getMap();
 
-        MapView mMapView1 = new MapView(this, new BaiduMapOptions());
-
         uiSettings = mBaiduMap.getUiSettings();
 
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -288,8 +286,8 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
 
         uiSettings.setZoomGesturesEnabled(true);
 
-        mMapView1.showZoomControls(false);
-        mMapView1.showScaleControl(false);
+        mMapView.showZoomControls(false);
+        mMapView.showScaleControl(false);
 
         List<OverlayOptions> options = new ArrayList<>();
 
@@ -362,6 +360,14 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
                 order_id = orderModel.getOrderid();
                 takePresenter.takeOrder(UserInfoUtils.getUid(mActivity), orderModel.getOrderid());
                 dialog.dismiss();
+            }
+        });
+
+        // Each dialog has its own map, released however the dialog closes.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                mMapView.onDestroy();
             }
         });
 

@@ -58,11 +58,12 @@ public class OrderCompleteActivity extends BaseActivity {
         long t = (t3 - t2) / 1000 / 60;
         tvArriveTime.setText(t + "分钟");
         // Skips the division when the delivery took under a minute, since dividing by zero minutes
-        // would give Infinity. Example: distance 3 over t = 2 shows 1.5.
+        // would give Infinity; the distance is then shown as covered in one minute. Example:
+        // distance 3 over t = 2 shows 1.5.
         if (t != 0) {
             tvTotalTime.setText("送件用时" + t + "分," + "时效: " + DataUtils.format2DecimalsWithout((Double.parseDouble(distance) / t) + "") + "(公里/分)");
         } else {
-            tvTotalTime.setText("送件用时" + t + "分," + "时效: " + distance + "(分/公里)");
+            tvTotalTime.setText("送件用时" + t + "分," + "时效: " + distance + "(公里/分)");
         }
 
     }

@@ -26,7 +26,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.LogoPosition;
@@ -227,7 +226,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         mMapView.showZoomControls(false);
         // 初始化地图
         mBaiduMap = mMapView.getMap();
-        mMapView = new MapView(this, new BaiduMapOptions());
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15.0f);
         mBaiduMap.setMapStatus(msu);
@@ -895,6 +893,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // EventBus afterwards still receives "data_refresh".
         if (from != 0)
             EventBus.getDefault().postSticky(new MsgEvent("data_refresh", "列表刷新", null));
+        mSearch.destroy();
         mMapView.onDestroy();
     }
 

@@ -105,8 +105,9 @@ public class OrderItemFragment extends BaseFragment implements OrderListView {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 Intent intent = new Intent(mActivity, OrderDetailActivity.class);
-                // position indexes data, so data must match what the adapter currently shows.
-                intent.putExtra("order_id", data.get(position).getId());
+                // position indexes the rows the adapter shows; a reload replaces data before its
+                // page arrives.
+                intent.putExtra("order_id", orderAdapter.getItem(position).getId());
                 startActivity(intent);
                 BGASwipeBackHelper.executeForwardAnim(mActivity);
             }

@@ -274,7 +274,7 @@ public class PickCodeActivity extends BaseActivity implements UpPickView {
             timer.cancel();
             timer = null;
         }
-
+        executor.getExecutor().shutdown();
     }
 
     /**
@@ -285,14 +285,18 @@ public class PickCodeActivity extends BaseActivity implements UpPickView {
         @Override
         public void onError(Thread thread, Throwable throwable) {
             LogUtils.i(throwable.getMessage() + "1");
+            RxToast.normal("请上传取件凭证");
         }
 
         @Override
         public void onCompleted(Thread thread) {
-            // If encoding produced no string, nothing is submitted and no message is shown.
+            // If encoding produced no string (the photo could not be read), nothing is submitted
+            // and the photo is asked for again.
             if (!TextUtils.isEmpty(imgUrl)) {
                 map.put("Imageurl", imgUrl);
                 pickPresenter.upPick(map);
+            } else {
+                RxToast.normal("请上传取件凭证");
             }
         }
 

@@ -120,8 +120,9 @@ public class SearchOrderActivity extends BaseActivity implements OrderListView {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 Intent intent = new Intent(mActivity, OrderDetailActivity.class);
-                // position indexes data, which is the list handed to the adapter.
-                intent.putExtra("order_id", data.get(position).getId());
+                // position indexes the rows the adapter shows; a new search replaces data before
+                // its page arrives.
+                intent.putExtra("order_id", orderAdapter.getItem(position).getId());
                 startActivity(intent);
                 BGASwipeBackHelper.executeForwardAnim(mActivity);
             }

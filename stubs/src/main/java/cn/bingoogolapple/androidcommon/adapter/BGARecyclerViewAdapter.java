@@ -58,6 +58,10 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         notifyDataSetChanged();
     }
 
+    public M getItem(int position) {
+        return mData.get(position);
+    }
+
     public void setOnRVItemClickListener(BGAOnRVItemClickListener onRVItemClickListener) {
         mOnRVItemClickListener = onRVItemClickListener;
     }

@@ -24,9 +24,9 @@ public class HomeOrderAdapter extends BGARecyclerViewAdapter<OrderModel> {
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, OrderModel model) {
 
-        // Only a non-empty allmoney lets the price be drawn, but the digits come from scmoney.
-        // When allmoney is empty the price views keep their recycled text.
-        if (!TextUtils.isEmpty(model.getAllmoney())) {
+        // The price is drawn from scmoney whenever it is set. When scmoney is empty the price views
+        // keep their recycled text.
+        if (!TextUtils.isEmpty(model.getScmoney())) {
             // Splits the formatted amount at the dot into whole and fraction parts. temp[1] needs
             // a dot in the formatted string, otherwise this throws.
             String[] temp = DataUtils.format2Decimals(model.getScmoney()).split("\\.");
@@ -40,14 +40,15 @@ public class HomeOrderAdapter extends BGARecyclerViewAdapter<OrderModel> {
         helper.setText(R.id.tv_order_number, model.getOrderid());
         helper.setText(R.id.tv_time, model.getAddtime()+"  抢单");
 
-        // An empty title leaves iv_yy as the recycled row had it. Only the exact text "立即取件" hides
-        // it.
+        // Only the exact text "立即取件" hides iv_yy; any other title, empty included, shows it.
         if (!TextUtils.isEmpty(model.getGoodsTitle())){
             if (model.getGoodsTitle().equals("立即取件")){
                 helper.getImageView(R.id.iv_yy).setVisibility(View.GONE);
             }else {
                 helper.getImageView(R.id.iv_yy).setVisibility(View.VISIBLE);
             }
+        }else {
+            helper.getImageView(R.id.iv_yy).setVisibility(View.VISIBLE);
         }
 
         // OrderState must be a numeric string. Null or text throws NumberFormatException and stops

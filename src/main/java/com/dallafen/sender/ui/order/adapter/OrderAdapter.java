@@ -54,6 +54,8 @@ public class OrderAdapter extends BGARecyclerViewAdapter<OrderDetailModel> {
         helper.setText(R.id.tv_price_2, temp[1]);
         // state arrives as a string and is parsed to an int here.
         int status = Integer.parseInt(model.getState());
+        // Cleared first, so a recycled row never keeps the previous order's label.
+        helper.setText(R.id.tv_order_status, "");
         switch (status) {
             case 0:
                 helper.setText(R.id.tv_order_status, "待支付");
@@ -63,7 +65,7 @@ public class OrderAdapter extends BGARecyclerViewAdapter<OrderDetailModel> {
                 break;
             case 2:
                 // In state 2 the label depends on isGetpackage being "0" or "1". Any other value
-                // leaves the row's previous label text.
+                // leaves the label empty.
                 if (model.getIsGetpackage().equals("0")) {
                     helper.setText(R.id.tv_order_status, "待取件");
                 } else if (model.getIsGetpackage().equals("1")) {
@@ -82,8 +84,7 @@ public class OrderAdapter extends BGARecyclerViewAdapter<OrderDetailModel> {
             case 9:
                 helper.setText(R.id.tv_order_status, "已取消");
                 break;
-            // Unlisted states set no text, so a recycled row keeps whatever label it showed
-            // before.
+            // Unlisted states set no text, so the label stays empty.
             default:
                 break;
         }

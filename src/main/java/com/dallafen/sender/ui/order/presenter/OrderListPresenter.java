@@ -18,9 +18,16 @@ import retrofit2.Response;
  */
 public class OrderListPresenter extends BasePresenter<OrderListView> {
 
+    private Call<BaseListModel<OrderDetailModel>> last;
+
     private Callback<BaseListModel<OrderDetailModel>> callback = new Callback<BaseListModel<OrderDetailModel>>() {
         @Override
         public void onResponse(Call<BaseListModel<OrderDetailModel>> call, Response<BaseListModel<OrderDetailModel>> response) {
+            // A reply to an earlier request (another keyword, tab or reload) would add its rows
+            // to the newer list, so only the latest request's reply is read.
+            if (call != last) {
+                return;
+            }
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<OrderDetailModel> model = response.body();
@@ -47,6 +54,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     public void getOrderList(Map<String, String> map) {
         mView.showLoading();
         Call<BaseListModel<OrderDetailModel>> call = NetClient.getInstance().getApi().getOrderList(map);
+        last = call;
         call.enqueue(callback);
     }
 }

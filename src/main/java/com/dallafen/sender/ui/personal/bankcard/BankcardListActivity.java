@@ -127,10 +127,11 @@ public class BankcardListActivity extends BaseActivity implements BankcardListVi
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 // When "from" is 0 a tap does nothing. Otherwise the card is returned to the
-                // caller as a Serializable extra.
+                // caller as a Serializable extra. position indexes the rows the adapter shows,
+                // since a reload replaces data before its page arrives.
                 if (from != 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("card",(Serializable) data.get(position));
+                    intent.putExtra("card",(Serializable) bankcardAdapter.getItem(position));
                     setResult(Activity.RESULT_OK,intent);
                     finish();
                 }

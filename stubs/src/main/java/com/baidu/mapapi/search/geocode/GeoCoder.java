@@ -27,6 +27,13 @@ public class GeoCoder {
     }
 
     /**
+     * Drops the listener, so answers still pending reach no one.
+     */
+    public void destroy() {
+        mListener = null;
+    }
+
+    /**
      * Answers later on the main thread, through the listener set at that time. The result holds
      * the given location and one POI whose name is its latitude and longitude ("%.6f,%.6f").
      */

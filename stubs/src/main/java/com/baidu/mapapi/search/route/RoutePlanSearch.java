@@ -22,6 +22,13 @@ public class RoutePlanSearch {
     }
 
     /**
+     * Drops the listener, so answers still pending reach no one.
+     */
+    public void destroy() {
+        mListener = null;
+    }
+
+    /**
      * Each search answers later on the main thread, through the listener set at that time, with
      * NO_ERROR and one route line straight from the start node to the end node.
      */
