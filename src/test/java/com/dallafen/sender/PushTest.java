@@ -247,6 +247,7 @@ public class PushTest extends AppTest {
         started = startedServices();
         assertEquals(2, started.size());
         assertTrue(started.containsAll(Arrays.asList(LocalService.class.getName(), RemoteService.class.getName())));
+        settle(); // the home screen's answers (work state "0") must not reach the next test
     }
 
     /** When one keep-alive service drops, its partner restarts it with startForegroundService, so it must go foreground. */

@@ -24,8 +24,8 @@ public class ArrivePresenter extends BasePresenter<ArriveView> {
         @Override
         public void onResponse(Call<ArriveModel> call, Response<ArriveModel> response) {
             mView.hideProgress();
-            // Only a 2xx response is read. Any other HTTP status hides progress and shows nothing
-            // more.
+            // Only a 2xx response is read. Any other HTTP status hides progress and reports a
+            // failure.
             if (response.isSuccessful()) {
                 ArriveModel model = response.body();
                 // The server result is in msg; anything other than "success" shows describe to the
@@ -35,6 +35,8 @@ public class ArrivePresenter extends BasePresenter<ArriveView> {
                 } else {
                     mView.showMessage(model.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 
@@ -65,6 +67,8 @@ public class ArrivePresenter extends BasePresenter<ArriveView> {
                 } else {
                     mView.showMessage(model.getDescribe());
                 }
+            } else {
+                mView.onFail();
             }
         }
 

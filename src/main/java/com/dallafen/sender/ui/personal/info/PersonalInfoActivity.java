@@ -245,4 +245,10 @@ public class PersonalInfoActivity extends BaseActivity implements CommentView {
             LogUtils.i("启动");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.getExecutor().shutdown();
+    }
 }

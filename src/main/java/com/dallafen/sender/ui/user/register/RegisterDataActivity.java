@@ -311,6 +311,12 @@ public class RegisterDataActivity extends BaseActivity implements RegisterDataVi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.getExecutor().shutdown();
+    }
+
     /**
      * The back key goes through the same confirm dialog as the cancel icon instead of closing the
      * page.
