@@ -316,7 +316,7 @@ public class MoneyTest extends AppTest {
         waitForToast("银行卡不存在");
 
         // offline: the progress closes and the error view shows
-        ((Runnable) System.getProperties().remove("com.dallafen.sender.stubserver.stop")).run();
+        server.stop();
         rows.getChildAt(0).findViewById(R.id.tv_unbind).performClick();
         shownDialog().findViewById(R.id.widget_dialog_sure).performClick();
         waitFor(new Callable<Boolean>() {

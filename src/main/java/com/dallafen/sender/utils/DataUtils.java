@@ -255,13 +255,7 @@ public class DataUtils {
         // "0.00" always prints two decimals and the leading zero: 3 -> "3.00"; 0.5 -> "0.50";
         // -0.5 -> "-0.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
-        String number = decimalFormat.format(stringToDouble(s));//返回的是String类型的
-        if (!number.startsWith(".")) {
-            number = decimalFormat.format(stringToDouble(s));
-        } else {
-            number = "0" + decimalFormat.format(stringToDouble(s));
-        }
-        return number;
+        return decimalFormat.format(stringToDouble(s));//返回的是String类型的
     }
 
     /**

@@ -41,12 +41,8 @@ public class HomeOrderAdapter extends BGARecyclerViewAdapter<OrderModel> {
         helper.setText(R.id.tv_time, model.getAddtime()+"  抢单");
 
         // Only the exact text "立即取件" hides iv_yy; any other title, empty included, shows it.
-        if (!TextUtils.isEmpty(model.getGoodsTitle())){
-            if (model.getGoodsTitle().equals("立即取件")){
-                helper.getImageView(R.id.iv_yy).setVisibility(View.GONE);
-            }else {
-                helper.getImageView(R.id.iv_yy).setVisibility(View.VISIBLE);
-            }
+        if ("立即取件".equals(model.getGoodsTitle())){
+            helper.getImageView(R.id.iv_yy).setVisibility(View.GONE);
         }else {
             helper.getImageView(R.id.iv_yy).setVisibility(View.VISIBLE);
         }

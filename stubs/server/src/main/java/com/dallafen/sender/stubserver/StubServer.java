@@ -133,6 +133,12 @@ public class StubServer {
         return this;
     }
 
+    /** Stops listening, as a server out of reach; the next start() listens again, from the seed. */
+    public synchronized void stop() {
+        System.getProperties().remove(STOP_KEY);
+        stopper.run();
+    }
+
     /** What the server holds now (read it, or change it, e.g. a courier's Shstate, to set up a case). */
     public synchronized ServerState state() {
         return state;
