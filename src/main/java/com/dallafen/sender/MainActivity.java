@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.jaeger.library.StatusBarUtil;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.service.LocalService;
 import com.dallafen.sender.service.MyJobService;
 import com.dallafen.sender.service.RemoteService;
@@ -96,7 +97,7 @@ public class MainActivity extends BaseActivity implements WorkView {
 
     private void initBroadcast() {
         //发送接收改变状态广播
-        IntentFilter intentFilter = new IntentFilter("action_work");
+        IntentFilter intentFilter = new IntentFilter(Params.MAIN_ACTION);
         // Registered on LocalBroadcastManager, so only broadcasts sent through it in this process
         // reach the receiver. onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity implements WorkView {
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN starts tracking. Later events are handled only while mIsWaitUpEvent is
         // set, so an UP after the 250 ms timer, a long move or a cancel is ignored as a click.
-        if (mIsWaitUpEvent || event.getAction() == event.ACTION_DOWN) {
+        if (mIsWaitUpEvent || event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDownX = (int) event.getX();

@@ -46,12 +46,12 @@ public class LocalService extends Service{
         // The flags lack BIND_AUTO_CREATE, so binding alone does not create RemoteService. The
         // connection completes only once it is started.
         bindService(intent2, conn, Context.BIND_IMPORTANT);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (SenderApplication.notifierUtils != null) {
                 Notification notification = SenderApplication.notifierUtils.daemonNNotification();
                 // A start through startForegroundService (API 26+) must be followed by
                 // startForeground. Id 2 is the notice's own id, so it stays one notice.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForeground(2, notification);
                 }
             }
@@ -81,7 +81,7 @@ public class LocalService extends Service{
             Log.i(TAG,"RemoteService服务被干掉了~~~~断开连接！");
             // From API 26 a background start needs startForegroundService. The started service
             // must then call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LocalService.this.startForegroundService(new Intent(LocalService.this, RemoteService.class));
             } else {
                 // 启动远程服务

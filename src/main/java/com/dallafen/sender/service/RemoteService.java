@@ -45,12 +45,12 @@ public class RemoteService extends Service{
         // Without BIND_AUTO_CREATE this bind does not create LocalService. It connects only after
         // LocalService is started.
         bindService(intent2, conn, Context.BIND_IMPORTANT);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (SenderApplication.notifierUtils != null) {
                 Notification notification = SenderApplication.notifierUtils.daemonNNotification();
                 // A start through startForegroundService (API 26+) must be followed by
                 // startForeground. Id 2 is the notice's own id, so it stays one notice.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForeground(2, notification);
                 }
             }
@@ -80,7 +80,7 @@ public class RemoteService extends Service{
             Log.i(TAG,"LocalService服务被干掉了~~~~断开连接！");
             // API 26 and later forbid plain background service starts. The started service must
             // call startForeground shortly after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 RemoteService.this.startForegroundService(new Intent(RemoteService.this, LocalService.class));
             } else {
                 // 启动本地服务

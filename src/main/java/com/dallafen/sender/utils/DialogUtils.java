@@ -3,6 +3,7 @@ package com.dallafen.sender.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class DialogUtils {
         View view = View.inflate(context, R.layout.loading_flash, null);
         dialog.setContentView(view);
         //去掉dialog的背景，背景阴影
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0f);
         // The context must be an Activity or the cast throws. A finishing activity gets no dialog,
         // but the dialog is still stored so dismiss() clears it.

@@ -71,7 +71,7 @@ public class NotifierUtils {
     protected void sendNotification(PushMessage pushMessage, boolean isForeground) {
         // On API 26 and later the builder needs channel id "1", and the channel is created before
         // notify. Creating a channel with an id that already exists does not reset its importance.
-        if(android.os.Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             Notification.Builder builder = new Notification.Builder(appContext,"1");
             NotificationChannel channel = new NotificationChannel("1", "channel1", NotificationManager.IMPORTANCE_HIGH);
             // Only type "3" plays the order ringtone. It is skipped while the tone is already
@@ -141,7 +141,7 @@ public class NotifierUtils {
      */
     public Notification daemonNNotification(){
         // Channel "2" keeps the persistent background notice apart from the message channel "1".
-        if(android.os.Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             LogUtils.d("执行了吗");
             Notification.Builder builder = new Notification.Builder(appContext,"2");
             NotificationChannel channel = new NotificationChannel("2", "channel2", NotificationManager.IMPORTANCE_HIGH);

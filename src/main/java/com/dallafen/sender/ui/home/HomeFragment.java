@@ -3,6 +3,7 @@ package com.dallafen.sender.ui.home;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -47,6 +48,7 @@ import com.dallafen.sender.R;
 import com.dallafen.sender.SenderApplication;
 import com.dallafen.sender.base.BaseFragment;
 import com.dallafen.sender.constant.Gps;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.home.adapter.HomeOrderAdapter;
 import com.dallafen.sender.ui.home.adapter.MessageAdapter;
 import com.dallafen.sender.ui.home.model.OrderModel;
@@ -381,8 +383,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
         // every way of closing it restores the background.
         popupWindow = new PopupWindow(popView, DisplayUtil.getScreenWidth(mActivity) * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.showPopupAnimation);
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         backgroundAlpha(0.5f);
         popupWindow.showAtLocation(llContent, Gravity.RIGHT, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -679,7 +680,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
                 PushManager.getInstance().turnOffPush(mContext);
                 SenderApplication.getInstance().setWork(false);
             }
-            Intent intent = new Intent("action_work");
+            Intent intent = new Intent(Params.MAIN_ACTION);
             LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
         }
 
@@ -765,7 +766,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(link);
                 intent.setData(content_url);
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
@@ -782,7 +783,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(link);
                 intent.setData(content_url);
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));

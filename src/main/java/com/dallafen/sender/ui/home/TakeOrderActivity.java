@@ -481,7 +481,7 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
         RxToast.center("抢单成功");
         // The sound plays only if it is not already playing.
         Ringtone ringtone = RingtoneManager.getRingtone(mActivity,
-                Uri.parse("android.resource://" + getPackageName() + "/2131230722"));
+                Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.order));
         if (!ringtone.isPlaying()) {
             ringtone.play();
         }

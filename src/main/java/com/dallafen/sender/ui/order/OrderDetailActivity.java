@@ -52,6 +52,8 @@ import com.jaeger.library.StatusBarUtil;
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
 import com.dallafen.sender.constant.Gps;
+import com.dallafen.sender.constant.Params;
+import com.dallafen.sender.constant.RequestCode;
 import com.dallafen.sender.net.basemodel.MsgEvent;
 import com.dallafen.sender.ui.order.model.OrderDetailModel;
 import com.dallafen.sender.ui.order.presenter.OrderDetailPresenter;
@@ -165,14 +167,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     /**
      * Starts the periodic refresh only once; the task runs off the main thread and only posts
-     * message 999, so that all map and view work happens in mHandler.
+     * message TIMER_CODE, so that all map and view work happens in mHandler.
      */
     private void setTimer() {
         if (task == null) {
             task = new TimeTaskUtil(0, 30000, new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.sendEmptyMessage(999);
+                    mHandler.sendEmptyMessage(Params.TIMER_CODE);
                 }
             });
             task.start();
@@ -181,14 +183,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     /**
      * This Handler is created with the activity, on the main thread, so handleMessage runs there.
-     * The 999 branch is the only place the screen is reloaded on a schedule.
+     * The TIMER_CODE branch is the only place the screen is reloaded on a schedule.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 999:
+                case Params.TIMER_CODE:
                     // Old route overlays are removed before the reload. drawLine and drawWaysLine
                     // clear the map again once the new data arrives.
                     mBaiduMap.clear();
@@ -494,12 +496,11 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
      * strictly below the distance, plus 4, so the range is 4 to 21.
      */
     private float zoomByDistance(double distance) {
-        // The loop bound of 17 equals this array's length; keep both in step if thresholds change.
         int[] zoomLevel = new int[]{2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
         int i = 0;
-        for (; i < 17; ++i) {
+        for (; i < zoomLevel.length; ++i) {
             // Example: 3000 m first exceeds 2000 at index 10, giving zoom 14. 3,000,000 m gives
-            // zoom 4. A distance of 0 beats no entry, so i reaches 17 and the zoom is 21.
+            // zoom 4. A distance of 0 beats no entry, so i reaches the array's length and the zoom is 21.
             if ((double) zoomLevel[i] < distance) {
                 break;
             }
@@ -564,9 +565,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         } else {
                             Intent intent = new Intent(mActivity, PickCodeActivity.class);
                             intent.putExtra("model", mOrderModel);
-                            // Request code 1314 is shared with the arrival-code screen.
+                            // Request code REFRESH_ACTIVITY is shared with the arrival-code screen.
                             // onActivityResult reloads when either returns RESULT_OK.
-                            mSwipeBackHelper.forward(intent, 1314);
+                            mSwipeBackHelper.forward(intent, RequestCode.REFRESH_ACTIVITY);
                         }
                         break;
                     case 6:
@@ -574,7 +575,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         Intent intent = new Intent(mActivity, ArriveCodeActivity.class);
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("mobile", sMobile);
-                        mSwipeBackHelper.forward(intent, 1314);
+                        mSwipeBackHelper.forward(intent, RequestCode.REFRESH_ACTIVITY);
                         break;
                 }
                 break;
@@ -619,12 +620,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 break;
             case 1:
                 //百度地图
-                Intent naviIntent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/direction?destination=name" + poi + "|latlng:" + lat + "," + lon + "&mode=" + wayString + "&src=andr.baidu.openAPIdemo"));
+                Intent naviIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?destination=name" + poi + "|latlng:" + lat + "," + lon + "&mode=" + wayString + "&src=andr.baidu.openAPIdemo"));
                 startActivity(naviIntent);
                 break;
             case 2:
                 //高德地图
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("amapuri://route/plan/?sourceApplication=" + "DemoCourier" + "&slat=&slon=&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + poi + "&dev=0&t=" + wayType));
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?sourceApplication=" + "DemoCourier" + "&slat=&slon=&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + poi + "&dev=0&t=" + wayType));
                 startActivity(intent2);
                 break;
             case 3:
@@ -633,7 +634,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 dialog.setOnBtn1Listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent naviIntent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/direction?destination=name" + poi + "|latlng:" + lat + "," + lon + "&mode=" + wayString + "&src=andr.baidu.openAPIdemo"));
+                        Intent naviIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?destination=name" + poi + "|latlng:" + lat + "," + lon + "&mode=" + wayString + "&src=andr.baidu.openAPIdemo"));
                         startActivity(naviIntent);
                         dialog.dismiss();
                     }
@@ -641,7 +642,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 dialog.setOnBtn2Listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("amapuri://route/plan/?sourceApplication=" + "DemoCourier" + "&slat=&slon=&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + poi + "&dev=0&t=" + wayType));
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?sourceApplication=" + "DemoCourier" + "&slat=&slon=&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + poi + "&dev=0&t=" + wayType));
                         startActivity(intent2);
                         dialog.dismiss();
                     }
@@ -900,7 +901,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1314 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.REFRESH_ACTIVITY && resultCode == RESULT_OK) {
             loadData();
         }
     }

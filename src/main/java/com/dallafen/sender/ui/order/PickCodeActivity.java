@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.jph.takephoto.model.TResult;
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.order.model.OrderDetailModel;
 import com.dallafen.sender.ui.order.presenter.UpPickPresenter;
 import com.dallafen.sender.ui.order.view.UpPickView;
@@ -156,12 +157,12 @@ public class PickCodeActivity extends BaseActivity implements UpPickView {
                     if (TimeUtils.getRemainTime(mOrderModel.getGettime()) != 0) {
                         map.put("DeductionMoney", "0");
                     } else {
-                        map.put("DeductionMoney", "10");
+                        map.put("DeductionMoney", Params.LATE_MONEYS);
                     }
                 } else {
                     long time = TimeUtils.getStringToTime(mOrderModel.getGetpackagetime());
                     if (TimeUtils.isExpired(time)) {
-                        map.put("DeductionMoney", "10");
+                        map.put("DeductionMoney", Params.LATE_MONEYS);
                     } else {
                         map.put("DeductionMoney", "0");
                     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.user.presenter.SmsPresenter;
 import com.dallafen.sender.ui.user.register.PasswordActivity;
 import com.dallafen.sender.ui.user.register.RegisterActivity;
@@ -67,7 +68,7 @@ public class ForgetActivity extends BaseActivity implements SmsView {
                 } else if(code.length() < 6){
                     RxToast.normal("验证码不能少于6位");
                 } else {
-                    smsPresenter.verify(tel, code, "密码找回");
+                    smsPresenter.verify(tel, code, Params.PASSWORD_TYPE);
                 }
                 break;
             case R.id.tv_get_code:
@@ -79,7 +80,7 @@ public class ForgetActivity extends BaseActivity implements SmsView {
                 } else {
                     // six-digit verification code in [100000, 999999]
                     numCode = 100000 + new SecureRandom().nextInt(900000);
-                    smsPresenter.insert(tel, numCode + "", "密码找回");
+                    smsPresenter.insert(tel, numCode + "", Params.PASSWORD_TYPE);
                 }
                 break;
             case R.id.iv_cancel:
@@ -132,7 +133,7 @@ public class ForgetActivity extends BaseActivity implements SmsView {
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel, numCode + "", "密码找回");
+        smsPresenter.send(tel, numCode + "", Params.PASSWORD_TYPE);
     }
 
     @Override

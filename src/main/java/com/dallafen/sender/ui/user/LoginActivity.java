@@ -19,6 +19,7 @@ import com.dallafen.sender.MainActivity;
 import com.dallafen.sender.R;
 import com.dallafen.sender.SenderApplication;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.service.PushService;
 import com.dallafen.sender.ui.personal.model.VersionModel;
 import com.dallafen.sender.ui.personal.presenter.VersionPresenter;
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements LoginView, VersionVie
                     } else {
                         alias = DataUtils.getMD5(tel);
                     }
-                    loginPresenter.login(tel, password,"2",alias);
+                    loginPresenter.login(tel, password,Params.USER_TYPE,alias);
                 }
                 break;
             case R.id.tv_forget:
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements LoginView, VersionVie
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(link);
                 intent.setData(content_url);
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements LoginView, VersionVie
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 try {
                     Uri content_url = Uri.parse(link);
                     intent.setData(content_url);

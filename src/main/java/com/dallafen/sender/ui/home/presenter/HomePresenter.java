@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.home.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -27,7 +28,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<OrderModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     // Passes N2, N1, nowstate, pagecount and data in this order, which must match
                     // onDataSuccess.
                     mView.onDataSuccess(model.getN2(),model.getN1(),model.getNowstate(),model.getPagecount(),model.getData());
@@ -59,7 +60,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         public void onResponse(Call<NoDataModel> call, Response<NoDataModel> response) {
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     LogUtils.e("位置上传成功");
                 } else {
                     LogUtils.e("位置上传失败");
@@ -87,7 +88,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         public void onResponse(Call<NoDataModel> call, Response<NoDataModel> response) {
                 if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (!noDataModel.getMsg().equals("success")) {
+                if (!noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onTokenFail();
                 }
             }
@@ -112,7 +113,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         public void onResponse(Call<NoDataModel> call, Response<NoDataModel> response) {
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onCheckSuccess();
                 }else {
                     mView.onCheckFail();

@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.home.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -27,7 +28,7 @@ public class TakePresenter  extends BasePresenter<TakeOrderView> {
                 BaseListModel<OrderModel> model = response.body();
                 // A reply whose msg is not "success" only closes the loading indicator. The view
                 // gets no data and no message.
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setData(model.getPagecount(),model.getData());
                 }
             }
@@ -58,7 +59,7 @@ public class TakePresenter  extends BasePresenter<TakeOrderView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                         mView.onTakeSuccess();
                 } else {
                     // The server's describe text is passed on for display.

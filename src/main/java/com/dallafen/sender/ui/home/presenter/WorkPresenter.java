@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.home.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.NoDataModel;
 import com.dallafen.sender.ui.home.view.WorkView;
@@ -21,7 +22,7 @@ public class WorkPresenter extends BasePresenter<WorkView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onWorkSuccess();
                 }else {
                     mView.showMessage(model.getDescribe());

@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.order.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.NoDataModel;
 import com.dallafen.sender.ui.order.model.ArriveModel;
@@ -30,7 +31,7 @@ public class ArrivePresenter extends BasePresenter<ArriveView> {
                 ArriveModel model = response.body();
                 // The server result is in msg; anything other than "success" shows describe to the
                 // user.
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setArrive(model);
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -62,7 +63,7 @@ public class ArrivePresenter extends BasePresenter<ArriveView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onSendSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

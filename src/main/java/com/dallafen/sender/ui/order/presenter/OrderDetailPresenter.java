@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.order.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseDataModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -26,7 +27,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
                 BaseDataModel<OrderDetailModel> model = response.body();
                 // Here a msg other than "success" calls onFail rather than showing describe,
                 // unlike the pick and cancel callbacks.
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setDetail(model.getData());
                 } else {
                     mView.onFail();
@@ -57,7 +58,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onPickSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -90,7 +91,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onCancelSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

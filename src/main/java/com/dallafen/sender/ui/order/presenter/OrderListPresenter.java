@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.order.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.ui.order.model.OrderDetailModel;
@@ -31,7 +32,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<OrderDetailModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     // The page count goes to setOrderData together with the rows of this page.
                     mView.setOrderData(model.getPagecount(), model.getData());
                 } else {

@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.order.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.NoDataModel;
 import com.dallafen.sender.ui.order.view.UpPickView;
@@ -24,7 +25,7 @@ public class UpPickPresenter extends BasePresenter<UpPickView> {
             // Only a 2xx response is read. Any other HTTP status just hides progress.
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -59,7 +60,7 @@ public class UpPickPresenter extends BasePresenter<UpPickView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onSendSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

@@ -16,6 +16,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.RequestCode;
 import com.dallafen.sender.ui.personal.adapter.BankcardAdapter;
 import com.dallafen.sender.ui.personal.model.BankcardModel;
 import com.dallafen.sender.ui.personal.presenter.BankcardListPresenter;
@@ -177,8 +178,7 @@ public class BankcardListActivity extends BaseActivity implements BankcardListVi
                 mSwipeBackHelper.backward();
                 break;
             case R.id.tv_add:
-                // 1314 must match the request code checked in onActivityResult.
-                mSwipeBackHelper.forward(AddBankcardActivity.class,1314);
+                mSwipeBackHelper.forward(AddBankcardActivity.class,RequestCode.REFRESH_ACTIVITY);
                 break;
             default:
                 break;
@@ -188,7 +188,7 @@ public class BankcardListActivity extends BaseActivity implements BankcardListVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1314) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.REFRESH_ACTIVITY) {
             loadData();
         }
     }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.user.presenter.SmsPresenter;
 import com.dallafen.sender.ui.user.view.SmsView;
 import com.dallafen.sender.utils.DataUtils;
@@ -90,7 +91,7 @@ public class ChangeMobileAActivity extends BaseActivity implements SmsView {
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel,numCode+"","修改手机号验证码");
+        smsPresenter.send(tel,numCode+"",Params.CHANGE_MOBILE_TYPE);
     }
 
     @Override
@@ -121,12 +122,12 @@ public class ChangeMobileAActivity extends BaseActivity implements SmsView {
                     RxToast.normal("验证码不能少于6位");
                     return;
                 }
-                smsPresenter.verify(tel,code,"修改手机号验证码");
+                smsPresenter.verify(tel,code,Params.CHANGE_MOBILE_TYPE);
                 break;
             case R.id.tv_get_code:
                 // six-digit code in [100000, 999999]
                 numCode = new SecureRandom().nextInt(900000) + 100000;
-                smsPresenter.insert(tel,numCode+"","修改手机号验证码");
+                smsPresenter.insert(tel,numCode+"",Params.CHANGE_MOBILE_TYPE);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.personal.presenter.ChangeMobilePresenter;
 import com.dallafen.sender.ui.personal.view.ChangeMobileView;
 import com.dallafen.sender.ui.user.model.UserModel;
@@ -109,7 +110,7 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView, Chan
                 }
                 // six-digit code in [100000, 999999]
                 numCode = new SecureRandom().nextInt(900000) + 100000;
-                smsPresenter.insert(tel, numCode + "", "确认修改手机号验证码");
+                smsPresenter.insert(tel, numCode + "", Params.CHANGE_MOBILE_AGAIN_TYPE);
                 break;
         }
     }
@@ -146,7 +147,7 @@ public class ChangeMobileBActivity extends BaseActivity implements SmsView, Chan
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel, numCode + "", "确认修改手机号验证码");
+        smsPresenter.send(tel, numCode + "", Params.CHANGE_MOBILE_AGAIN_TYPE);
     }
 
     @Override

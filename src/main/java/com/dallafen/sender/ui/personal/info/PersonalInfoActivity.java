@@ -18,6 +18,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.jph.takephoto.model.TResult;
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.personal.model.CommentModel;
 import com.dallafen.sender.ui.personal.presenter.CommentPresenter;
 import com.dallafen.sender.ui.personal.view.CommentView;
@@ -91,13 +92,13 @@ public class PersonalInfoActivity extends BaseActivity implements CommentView {
 
         map = new HashMap<>();
         map.put("Uid", UserInfoUtils.getUid(mActivity));
-        map.put("Membertype", "2");
+        map.put("Membertype", Params.USER_TYPE);
     }
 
     private void loadData() {
         tagData = new ArrayList<>();
         commentPresenter.getComment(UserInfoUtils.getUid(mActivity));
-        commentPresenter.getUser(UserInfoUtils.getUid(mActivity), "2");
+        commentPresenter.getUser(UserInfoUtils.getUid(mActivity), Params.USER_TYPE);
     }
 
     private void initFlow() {
@@ -117,7 +118,7 @@ public class PersonalInfoActivity extends BaseActivity implements CommentView {
         });
     }
 
-    @OnClick({2131689603, 2131689703, 2131689704})
+    @OnClick({R.id.iv_back, R.id.sender_icon, R.id.sender_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

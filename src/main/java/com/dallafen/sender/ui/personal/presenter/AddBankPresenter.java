@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -31,7 +32,7 @@ public class AddBankPresenter extends BasePresenter<AddBankView> {
                 NoDataModel model = response.body();
                 // Only the exact msg "success" counts; any other value shows the server's describe
                 // text.
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.addSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -55,7 +56,7 @@ public class AddBankPresenter extends BasePresenter<AddBankView> {
         public void onResponse(Call<BaseListModel<BankModel>> call, Response<BaseListModel<BankModel>> response) {
             if (response.isSuccessful()) {
                 BaseListModel<BankModel> model = response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.setBank(model.getData());
                 }
             }

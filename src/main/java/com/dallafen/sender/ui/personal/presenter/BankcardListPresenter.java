@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -27,7 +28,7 @@ public class BankcardListPresenter extends BasePresenter<BankcardListView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<BankcardModel> model = response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     // The page count goes to the view together with the rows.
                     mView.setData(model.getPagecount(),model.getData());
                 } else {
@@ -49,7 +50,7 @@ public class BankcardListPresenter extends BasePresenter<BankcardListView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onUnbindSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

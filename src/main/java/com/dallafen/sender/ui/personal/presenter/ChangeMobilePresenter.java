@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.NoDataModel;
 import com.dallafen.sender.ui.personal.view.ChangeMobileView;
@@ -25,7 +26,7 @@ public class ChangeMobilePresenter extends BasePresenter<ChangeMobileView> {
             mView.hideProgress();
             if(response.isSuccessful()){
                 NoDataModel model = response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.onChangeSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

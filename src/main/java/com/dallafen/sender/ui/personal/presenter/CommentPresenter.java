@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseDataModel;
 import com.dallafen.sender.net.basemodel.BaseListModel;
@@ -30,7 +31,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<CommentModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setData(model.getData());
                 }
             }
@@ -52,7 +53,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         public void onResponse(Call<BaseDataModel<UserModel>> call, Response<BaseDataModel<UserModel>> response) {
             if (response.isSuccessful()) {
                 BaseDataModel<UserModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setUserInfo(model.getData());
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -75,7 +76,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onChangeSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

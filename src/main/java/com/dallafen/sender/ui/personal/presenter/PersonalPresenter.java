@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -27,7 +28,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 NoDataModel model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setModel(model);
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -47,7 +48,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
         public void onResponse(Call<BaseListModel<BankcardModel>> call, Response<BaseListModel<BankcardModel>> response) {
             if (response.isSuccessful()) {
                 BaseListModel<BankcardModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     // Only the page count is passed on; the card rows themselves are not used
                     // here.
                     mView.setCount(model.getPagecount());

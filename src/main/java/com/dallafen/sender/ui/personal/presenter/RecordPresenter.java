@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseListModel;
 import com.dallafen.sender.ui.personal.model.RecordModel;
@@ -26,7 +27,7 @@ public class RecordPresenter extends BasePresenter<RecordView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<RecordModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.setData(model.getPagecount(), model.getData());
                 } else {
                     mView.showMessage(model.getDescribe());

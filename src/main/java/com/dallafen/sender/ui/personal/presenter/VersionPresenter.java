@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.ui.personal.model.VersionModel;
 import com.dallafen.sender.ui.personal.view.VersionView;
@@ -21,7 +22,7 @@ public class VersionPresenter extends BasePresenter<VersionView>{
         public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {
             if(response.isSuccessful()){
                 VersionModel model=response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.setVersion(model);
                 } else {
                     mView.showMessage(model.getDescribe());

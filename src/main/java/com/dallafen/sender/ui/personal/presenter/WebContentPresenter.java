@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseDataModel;
 import com.dallafen.sender.net.basemodel.BaseListModel;
@@ -25,7 +26,7 @@ public class WebContentPresenter extends BasePresenter<WebContentView> {
             mView.dismissLoading();
             if (response.isSuccessful()) {
                 BaseListModel<WebContentModel>model =response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.setAgreementList(model.getData());
                 } else {
                     mView.showMessage(model.getDescribe());
@@ -50,7 +51,7 @@ public class WebContentPresenter extends BasePresenter<WebContentView> {
             mView.dismissLoading();
             if(response.isSuccessful()){
                 BaseDataModel<WebContentModel>model=response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.setAgreementDetail(model.getData());
                 }
             }

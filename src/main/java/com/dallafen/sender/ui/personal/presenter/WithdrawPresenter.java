@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.personal.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseDataModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -26,7 +27,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
             if(response.isSuccessful()){
                 BaseDataModel<LastBankCardModel> model=response.body();
                 // A non-success msg leaves the card unset, with no message shown.
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.setBank(model.getData());
                 }
             }
@@ -48,7 +49,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel model=response.body();
-                if(model.getMsg().equals("success")){
+                if(model.getMsg().equals(Params.SUCCESS_MSG)){
                     mView.onSuccess();
                 } else {
                     mView.showMessage(model.getDescribe());

@@ -83,7 +83,7 @@ public class VersionActivity extends BaseActivity implements VersionView {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(link);
                 intent.setData(content_url);
                 startActivity(Intent.createChooser(intent, "请选择浏览器"));

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.RequestCode;
 import com.dallafen.sender.ui.personal.presenter.WalletPresenter;
 import com.dallafen.sender.ui.personal.view.WalletView;
 import com.dallafen.sender.utils.DataUtils;
@@ -55,14 +56,14 @@ public class WalletActivity extends BaseActivity implements WalletView {
                 break;
             case R.id.tv_recharge:
                 //充值
-                mSwipeBackHelper.forward(RechargeActivity.class, 1314);
+                mSwipeBackHelper.forward(RechargeActivity.class, RequestCode.REFRESH_ACTIVITY);
                 break;
             case R.id.tv_withdraw:
                 Intent intent = new Intent(mActivity, WithdrawActivity.class);
                 // Passes the balance as shown on screen; WithdrawActivity parses it with
                 // Double.parseDouble.
                 intent.putExtra("money", tvBalance.getText().toString());
-                mSwipeBackHelper.forward(intent, 1314);
+                mSwipeBackHelper.forward(intent, RequestCode.REFRESH_ACTIVITY);
                 break;
             case R.id.tv_record:
                 //收支明细

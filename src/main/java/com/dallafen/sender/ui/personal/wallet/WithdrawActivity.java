@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.RequestCode;
 import com.dallafen.sender.ui.personal.bankcard.BankcardListActivity;
 import com.dallafen.sender.ui.personal.model.BankcardModel;
 import com.dallafen.sender.ui.personal.model.LastBankCardModel;
@@ -111,18 +112,18 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
             case R.id.iv_cancel:
                 mSwipeBackHelper.backward();
                 break;
-            // Opens the card list with from=1 under request code 1315, so the picked card comes
+            // Opens the card list with from=1 under request code SELECT_YHK, so the picked card comes
             // back in onActivityResult.
             case R.id.rl_yhk:
                 Intent intent = new Intent(mActivity, BankcardListActivity.class);
                 intent.putExtra("from", 1);
-                mSwipeBackHelper.forward(intent, 1315);
+                mSwipeBackHelper.forward(intent, RequestCode.SELECT_YHK);
                 break;
             // Same request as rl_yhk, used when no card is shown yet.
             case R.id.rl_add:
                 Intent intent2 = new Intent(mActivity, BankcardListActivity.class);
                 intent2.putExtra("from", 1);
-                mSwipeBackHelper.forward(intent2, 1315);
+                mSwipeBackHelper.forward(intent2, RequestCode.SELECT_YHK);
                 break;
         }
     }
@@ -194,7 +195,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         if (resultCode == RESULT_OK) {
             // The picked card arrives as a BankcardModel under "card"; its bank name getter is
             // getBank, not getBankname.
-            if (requestCode == 1315) {
+            if (requestCode == RequestCode.SELECT_YHK) {
                 rlAdd.setVisibility(View.GONE);
                 rlYhk.setVisibility(View.VISIBLE);
 

@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.user.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseDataModel;
 import com.dallafen.sender.ui.user.model.UserModel;
@@ -22,7 +23,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 BaseDataModel<UserModel> model = response.body();
-                if (model.getMsg().equals("success")) {
+                if (model.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onLoginSuccess(model.getData());
                 }else {
                     mView.showMessage(model.getDescribe());

@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.user.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.NoDataModel;
 import com.dallafen.sender.ui.user.view.RegisterDataView;
@@ -23,7 +24,7 @@ public class RegisterDataPresenter extends BasePresenter<RegisterDataView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onSuccess();
                 }else {
                     mView.showMessage(noDataModel.getDescribe());

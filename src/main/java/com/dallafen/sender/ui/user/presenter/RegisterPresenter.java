@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.user.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.BaseDataModel;
 import com.dallafen.sender.net.basemodel.NoDataModel;
@@ -19,7 +20,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 BaseDataModel<UserModel> noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onRegisterSuccess(noDataModel.getData());
                 }else {
                     mView.showMessage(noDataModel.getDescribe());
@@ -40,7 +41,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onChangeSuccess();
                 }else {
                     mView.showMessage(noDataModel.getDescribe());

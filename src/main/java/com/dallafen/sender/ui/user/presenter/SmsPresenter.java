@@ -1,6 +1,7 @@
 package com.dallafen.sender.ui.user.presenter;
 
 import com.dallafen.sender.base.BasePresenter;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.net.NetClient;
 import com.dallafen.sender.net.basemodel.NoDataModel;
 import com.dallafen.sender.ui.user.view.SmsView;
@@ -21,7 +22,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
         public void onResponse(Call<NoDataModel> call, Response<NoDataModel> response) {
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onInsertSuccess();
                 }else {
                     mView.hideProgress();
@@ -46,7 +47,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onSendSuccess();
                 }else{
                     mView.showMessage(noDataModel.getDescribe());
@@ -70,7 +71,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
             mView.hideProgress();
             if (response.isSuccessful()) {
                 NoDataModel noDataModel = response.body();
-                if (noDataModel.getMsg().equals("success")) {
+                if (noDataModel.getMsg().equals(Params.SUCCESS_MSG)) {
                     mView.onVerifySuccess();
                 }else{
                     mView.showMessage(noDataModel.getDescribe());

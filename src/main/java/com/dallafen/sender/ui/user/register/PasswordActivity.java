@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.user.model.UserModel;
 import com.dallafen.sender.ui.user.presenter.RegisterPresenter;
 import com.dallafen.sender.ui.user.view.RegisterView;
@@ -84,10 +85,10 @@ public class PasswordActivity extends BaseActivity implements RegisterView {
                 LogUtils.i(from + "来自哪个页面");
                 switch (from) {
                     case 0:
-                        registerPresenter.register(tel, password, "2");
+                        registerPresenter.register(tel, password, Params.USER_TYPE);
                         break;
                     case 1:
-                        registerPresenter.changePassword(tel, password, "2");
+                        registerPresenter.changePassword(tel, password, Params.USER_TYPE);
                         break;
                 }
                 break;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.dallafen.sender.R;
 import com.dallafen.sender.base.BaseActivity;
+import com.dallafen.sender.constant.Params;
 import com.dallafen.sender.ui.user.ForgetActivity;
 import com.dallafen.sender.ui.user.presenter.SmsPresenter;
 import com.dallafen.sender.ui.user.view.SmsView;
@@ -81,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements SmsView {
                 // 六位验证码 100000~999999
                 numCode = new SecureRandom().nextInt(900000) + 100000;
 
-                smsPresenter.insert(tel, numCode + "", "注册");
+                smsPresenter.insert(tel, numCode + "", Params.REGISTER_TYPE);
 
                 break;
             case R.id.iv_cancel:
@@ -112,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements SmsView {
                     return;
                 }
 
-                smsPresenter.verify(tel, code, "注册");
+                smsPresenter.verify(tel, code, Params.REGISTER_TYPE);
                 break;
         }
     }
@@ -158,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements SmsView {
 
     @Override
     public void onInsertSuccess() {
-        smsPresenter.send(tel, numCode + "", "注册");
+        smsPresenter.send(tel, numCode + "", Params.REGISTER_TYPE);
     }
 
     @Override
