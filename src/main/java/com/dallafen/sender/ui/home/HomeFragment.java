@@ -36,7 +36,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -490,7 +489,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
                     if (reverseGeoCodeResult.getPoiList() == null || reverseGeoCodeResult.getPoiList().size() == 0) {
                         return;
                     }
-                    Gps.POI = ((PoiInfo) reverseGeoCodeResult.getPoiList().get(0)).name;
+                    Gps.POI = reverseGeoCodeResult.getPoiList().get(0).name;
                     tvCurrentLocation.setText(Gps.POI);
                     LogUtils.e(Gps.POI);
                 }

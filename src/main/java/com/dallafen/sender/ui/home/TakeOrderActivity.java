@@ -183,36 +183,36 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
 
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_new_order, null);
 
-        ImageView iv_back = (ImageView) dialogView.findViewById(R.id.iv_back);
+        ImageView iv_back = dialogView.findViewById(R.id.iv_back);
 
-        ImageView iv_cancel = (ImageView) dialogView.findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
 
-        TextView tv_order_price = (TextView) dialogView.findViewById(R.id.tv_order_price);
-        TextView tv_price_unit = (TextView) dialogView.findViewById(R.id.tv_price_unit);
-        TextView tv_is_previous = (TextView) dialogView.findViewById(R.id.tv_is_previous);
-        TextView tv_distance = (TextView) dialogView.findViewById(R.id.tv_distance);
+        TextView tv_order_price = dialogView.findViewById(R.id.tv_order_price);
+        TextView tv_price_unit = dialogView.findViewById(R.id.tv_price_unit);
+        TextView tv_is_previous = dialogView.findViewById(R.id.tv_is_previous);
+        TextView tv_distance = dialogView.findViewById(R.id.tv_distance);
 
-        TextView tv_weight = (TextView) dialogView.findViewById(R.id.tv_weight);
-        TextView tv_cal_distance = (TextView) dialogView.findViewById(R.id.tv_cal_distance);
-        TextView tv_order_time = (TextView) dialogView.findViewById(R.id.tv_order_time);
+        TextView tv_weight = dialogView.findViewById(R.id.tv_weight);
+        TextView tv_cal_distance = dialogView.findViewById(R.id.tv_cal_distance);
+        TextView tv_order_time = dialogView.findViewById(R.id.tv_order_time);
 
-        TextView tv_start = (TextView) dialogView.findViewById(R.id.tv_start);
-        TextView tv_end = (TextView) dialogView.findViewById(R.id.tv_end);
+        TextView tv_start = dialogView.findViewById(R.id.tv_start);
+        TextView tv_end = dialogView.findViewById(R.id.tv_end);
 
-        TextView tv_good_name = (TextView) dialogView.findViewById(R.id.tv_good_name);
-        TextView tv_order_number = (TextView) dialogView.findViewById(R.id.tv_order_number);
-        TextView tv_remark = (TextView) dialogView.findViewById(R.id.tv_remark);
+        TextView tv_good_name = dialogView.findViewById(R.id.tv_good_name);
+        TextView tv_order_number = dialogView.findViewById(R.id.tv_order_number);
+        TextView tv_remark = dialogView.findViewById(R.id.tv_remark);
 
-        MapView mMapView = (MapView) dialogView.findViewById(R.id.mapView);
+        MapView mMapView = dialogView.findViewById(R.id.mapView);
 
-        TextView tv_to_map = (TextView) dialogView.findViewById(R.id.tv_to_map);
-        RelativeLayout rl_map = (RelativeLayout) dialogView.findViewById(R.id.rl_map);
+        TextView tv_to_map = dialogView.findViewById(R.id.tv_to_map);
+        RelativeLayout rl_map = dialogView.findViewById(R.id.rl_map);
 
-        RelativeLayout rl_dk = (RelativeLayout) dialogView.findViewById(R.id.rl_dk);
+        RelativeLayout rl_dk = dialogView.findViewById(R.id.rl_dk);
 
-        LinearLayout ll_previous = (LinearLayout) dialogView.findViewById(R.id.ll_previous);
+        LinearLayout ll_previous = dialogView.findViewById(R.id.ll_previous);
 
-        CircleTextProgressbar progressbar = (CircleTextProgressbar) dialogView.findViewById(R.id.circle_progress);
+        CircleTextProgressbar progressbar = dialogView.findViewById(R.id.circle_progress);
 
         dialog = new Dialog(mActivity, R.style.MyDialogStyle);
 

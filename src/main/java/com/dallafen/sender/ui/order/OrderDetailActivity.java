@@ -501,7 +501,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         for (; i < zoomLevel.length; ++i) {
             // Example: 3000 m first exceeds 2000 at index 10, giving zoom 14. 3,000,000 m gives
             // zoom 4. A distance of 0 beats no entry, so i reaches the array's length and the zoom is 21.
-            if ((double) zoomLevel[i] < distance) {
+            if (zoomLevel[i] < distance) {
                 break;
             }
         }
@@ -654,9 +654,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void showRemarkPop() {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_remark, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        EditText et_remark = (EditText) popView.findViewById(R.id.et_remark);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        EditText et_remark = popView.findViewById(R.id.et_remark);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
         et_remark.setEnabled(false);
         et_remark.setText(mOrderModel.getRemark());
         tv_confirm.setVisibility(View.GONE);
@@ -701,16 +701,16 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
      */
     private void showPickPop(final int type) {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_select_ways, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        final TextView tv_ways = (TextView) popView.findViewById(R.id.tv_ways);
-        TextView tv_confirm = (TextView) popView.findViewById(R.id.tv_confirm);
-        TextView tv_title_ways = (TextView) popView.findViewById(R.id.tv_title_ways);
-        TextView tv_title_ways_2 = (TextView) popView.findViewById(R.id.tv_title_ways_2);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        final TextView tv_ways = popView.findViewById(R.id.tv_ways);
+        TextView tv_confirm = popView.findViewById(R.id.tv_confirm);
+        TextView tv_title_ways = popView.findViewById(R.id.tv_title_ways);
+        TextView tv_title_ways_2 = popView.findViewById(R.id.tv_title_ways_2);
         if (type != 0) {
             tv_title_ways.setText("导航方式");
             tv_title_ways_2.setText("导航方式");
         }
-        WheelView ways_wheel = (WheelView) popView.findViewById(R.id.ways_wheel);
+        WheelView ways_wheel = popView.findViewById(R.id.ways_wheel);
         ways_wheel.setWheelAdapter(new ArrayWheelAdapter(this));
         // These labels must stay equal to the strings compared in the confirm handler and in
         // drawWaysLine.
@@ -780,13 +780,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void showPriceDetailPop() {
         View popView = LayoutInflater.from(mActivity).inflate(R.layout.pop_price_detail, null);
-        ImageView iv_cancel = (ImageView) popView.findViewById(R.id.iv_cancel);
-        EditText et_remark = (EditText) popView.findViewById(R.id.et_remark);
-        TextView tv_pick_time = (TextView) popView.findViewById(R.id.tv_pick_time);
-        TextView tv_distance = (TextView) popView.findViewById(R.id.tv_distance);
-        TextView tv_goods = (TextView) popView.findViewById(R.id.tv_goods);
-        TextView tv_insure_price = (TextView) popView.findViewById(R.id.tv_insure_price);
-        TextView tv_fee = (TextView) popView.findViewById(R.id.tv_fee);
+        ImageView iv_cancel = popView.findViewById(R.id.iv_cancel);
+        EditText et_remark = popView.findViewById(R.id.et_remark);
+        TextView tv_pick_time = popView.findViewById(R.id.tv_pick_time);
+        TextView tv_distance = popView.findViewById(R.id.tv_distance);
+        TextView tv_goods = popView.findViewById(R.id.tv_goods);
+        TextView tv_insure_price = popView.findViewById(R.id.tv_insure_price);
+        TextView tv_fee = popView.findViewById(R.id.tv_fee);
         et_remark.setHint("暂无备注");
         et_remark.setEnabled(false);
         tv_pick_time.setText(mOrderModel.getGoodsTitle());

@@ -25,9 +25,9 @@ public class DialogSingle extends Dialog {
     protected DialogSingle(Context context, int layoutRes) {
         super(context, R.style.MyDialogStyle);
         setContentView(layoutRes);
-        mTvTitle = (TextView) findViewById(R.id.widget_dialog_title);
-        mTvContent = (TextView) findViewById(R.id.widget_dialog_content);
-        mTvSure = (TextView) findViewById(R.id.widget_dialog_sure);
+        mTvTitle = findViewById(R.id.widget_dialog_title);
+        mTvContent = findViewById(R.id.widget_dialog_content);
+        mTvSure = findViewById(R.id.widget_dialog_sure);
     }
 
     public void setTitle(String title) {

@@ -14,7 +14,7 @@ public class DialogSureCancel extends DialogSingle {
 
     public DialogSureCancel(Context context) {
         super(context, R.layout.widget_dialog_sure_cancel);
-        mTvCancel = (TextView) findViewById(R.id.widget_dialog_cancel);
+        mTvCancel = findViewById(R.id.widget_dialog_cancel);
     }
 
     /**

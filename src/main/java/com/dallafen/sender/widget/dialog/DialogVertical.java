@@ -24,10 +24,10 @@ public class DialogVertical extends Dialog {
     public DialogVertical(Context context, boolean isShowButton3, boolean isShowButton2) {
         super(context, R.style.MyDialogStyle);
         setContentView(R.layout.widget_dialog_vertical);
-        mTvTitle = (TextView) findViewById(R.id.widget_dialog_title);
-        mTvButton1 = (TextView) findViewById(R.id.widget_dialog_btn1);
-        mTvButton2 = (TextView) findViewById(R.id.widget_dialog_btn2);
-        mTvButton3 = (TextView) findViewById(R.id.widget_dialog_btn3);
+        mTvTitle = findViewById(R.id.widget_dialog_title);
+        mTvButton1 = findViewById(R.id.widget_dialog_btn1);
+        mTvButton2 = findViewById(R.id.widget_dialog_btn2);
+        mTvButton3 = findViewById(R.id.widget_dialog_btn3);
         mTvButton2.setVisibility(isShowButton2 ? View.VISIBLE : View.GONE);
         findViewById(R.id.widget_dialog_line2).setVisibility(isShowButton2 ? View.VISIBLE : View.GONE);
         mTvButton3.setVisibility(isShowButton3 ? View.VISIBLE : View.GONE);

@@ -128,7 +128,7 @@ public class AddBankcardActivity extends BaseActivity implements AddBankView {
     private void showPop() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         View rootView = LayoutInflater.from(this).inflate(R.layout.pop_select_bank, null);
-        RecyclerView bankList = (RecyclerView) rootView.findViewById(R.id.bank_list);
+        RecyclerView bankList = rootView.findViewById(R.id.bank_list);
         SelectBankAdapter bankAdapter = new SelectBankAdapter(bankList);
         bankList.setAdapter(bankAdapter);
         bankAdapter.setData(data);

@@ -31,7 +31,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -132,7 +131,7 @@ public class BankcardListActivity extends BaseActivity implements BankcardListVi
                 // since a reload replaces data before its page arrives.
                 if (from != 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("card",(Serializable) bankcardAdapter.getItem(position));
+                    intent.putExtra("card", bankcardAdapter.getItem(position));
                     setResult(Activity.RESULT_OK,intent);
                     finish();
                 }

@@ -109,8 +109,8 @@ public class PersonalInfoActivity extends BaseActivity implements CommentView {
             @Override
             public View getView(FlowLayout parent, int position, CommentModel info) {
                 View view = getLayoutInflater().inflate(R.layout.item_sender_tag, flowLayout, false);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_number = (TextView) view.findViewById(R.id.tv_number);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_number = view.findViewById(R.id.tv_number);
                 tv_name.setText(info.getName());
                 tv_number.setText("(" + info.getCounts() + ")");
                 return view;

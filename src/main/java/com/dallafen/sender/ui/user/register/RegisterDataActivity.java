@@ -179,7 +179,7 @@ public class RegisterDataActivity extends BaseActivity implements RegisterDataVi
     private void showAddressPop() {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.pop_address_picker, null, false);
-        AddressPickerView apvAddress = (AddressPickerView) dialogView.findViewById(R.id.apvAddress);
+        AddressPickerView apvAddress = dialogView.findViewById(R.id.apvAddress);
         // The listener keeps the codes, not the names: tvCity shows the address text while
         // province and city hold the codes sent to the server.
         apvAddress.setPickerType(1);
