@@ -82,10 +82,10 @@ public class LocalService extends Service{
             // From API 26 a background start needs startForegroundService. The started service
             // must then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LocalService.this.startForegroundService(new Intent(LocalService.this, RemoteService.class));
+                startForegroundService(new Intent(LocalService.this, RemoteService.class));
             } else {
                 // 启动远程服务
-                LocalService.this.startService(new Intent(LocalService.this, RemoteService.class));
+                startService(new Intent(LocalService.this, RemoteService.class));
             }
             // 绑定远程服务
             Intent intent2 = new Intent(LocalService.this, RemoteService.class);

@@ -81,10 +81,10 @@ public class RemoteService extends Service{
             // API 26 and later forbid plain background service starts. The started service must
             // call startForeground shortly after.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                RemoteService.this.startForegroundService(new Intent(RemoteService.this, LocalService.class));
+                startForegroundService(new Intent(RemoteService.this, LocalService.class));
             } else {
                 // 启动本地服务
-                RemoteService.this.startService(new Intent(RemoteService.this, LocalService.class));
+                startService(new Intent(RemoteService.this, LocalService.class));
             }
 
             // 绑定本地服务

@@ -112,14 +112,11 @@ public class DataUtils {
     public static String formatCardStart4(String cardNo) {
         // Input shorter than 4 characters throws StringIndexOutOfBoundsException; formatCardEnd4
         // behaves the same.
-        String formatNo = cardNo.substring(0, 4);
-        return formatNo;
+        return cardNo.substring(0, 4);
     }
 
     public static String formatCardEnd4(String cardNo) {
-        String formatNo = "";
-        formatNo += cardNo.substring(cardNo.length() - 4);
-        return formatNo;
+        return cardNo.substring(cardNo.length() - 4);
     }
 
     /**

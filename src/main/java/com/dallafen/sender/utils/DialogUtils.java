@@ -162,9 +162,8 @@ public class DialogUtils {
         //设置压缩
         boolean showProgressBar = false;
         boolean enableRawFile = true;
-        CompressConfig config;
         // Compressed images target at most 2 * 1024 * 1024 = 2,097,152 bytes.
-        config = new CompressConfig.Builder()
+        CompressConfig config = new CompressConfig.Builder()
                 .setMaxSize(2 * 1024 * 1024)
                 .enableReserveRaw(enableRawFile)
                 .create();

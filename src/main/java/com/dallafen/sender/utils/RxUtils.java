@@ -35,7 +35,7 @@ public class RxUtils {
      */
     public static CountDownTimer countDown(final TextView tv, long waitTime, long intervalTime, final String finishText) {
         tv.setEnabled(false);
-        CountDownTimer timer = new CountDownTimer(waitTime, intervalTime) {
+        return new CountDownTimer(waitTime, intervalTime) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv.setEnabled(false);
@@ -48,6 +48,5 @@ public class RxUtils {
                 tv.setText(finishText);
             }
         };
-        return timer;
     }
 }

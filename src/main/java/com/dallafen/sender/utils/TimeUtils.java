@@ -56,7 +56,7 @@ public class TimeUtils {
 			String nowStr = sdf1.format(startDate);
 			if(curStr.equals(nowStr)){
 				SimpleDateFormat sdf2= new SimpleDateFormat("HH:mm:ss");
-				dateStr=sdf2.format(startDate)+"";
+				dateStr=sdf2.format(startDate);
 			}
 		}
 		return dateStr;
@@ -118,8 +118,7 @@ public class TimeUtils {
 		// Rolling back one day from day 1 wraps to that month's last day without changing the
 		// month, e.g. month 2 of a leap year → 29. Month is 1-based.
 		a.roll(Calendar.DATE, -1);
-		int maxDate = a.get(Calendar.DATE);
-		return maxDate;
+		return a.get(Calendar.DATE);
 	}
 
 	//根据距离获取送达时间
@@ -155,8 +154,7 @@ public class TimeUtils {
 			e.printStackTrace();
 		}
 		long hour_time=60*60*1000;
-		long hourTime=startDate.getTime()+hour_time;
-		return hourTime;
+		return startDate.getTime()+hour_time;
 	}
 
 	public static long getArriveTime(String dateStr,long afterTime){
@@ -255,8 +253,7 @@ public class TimeUtils {
 		long time = System.currentTimeMillis();
 		Date date = new Date(time);
 		SimpleDateFormat format = new SimpleDateFormat("MM.dd");
-		String dateStr=format.format(date);
-		return dateStr;
+		return format.format(date);
 	}
 
 	public static String getTodayWeek(){
@@ -264,7 +261,6 @@ public class TimeUtils {
 		Date date = new Date(time);
 		// "EEEE" gives the full weekday name in the default locale.
 		SimpleDateFormat format = new SimpleDateFormat("EEEE");
-		String dateStr=format.format(date);
-		return dateStr;
+		return format.format(date);
 	}
 }

@@ -25,8 +25,7 @@ public class UserInfoUtils {
         String userInformationUtils = PreferencesUtils.getString(mContext, USER_INFO);
         Gson gson = new Gson();
         // A missing or empty stored string yields null.
-        UserModel information = (userInformationUtils != null && !userInformationUtils.isEmpty()) ? gson.fromJson(userInformationUtils, UserModel.class) : null;
-        return information;
+        return (userInformationUtils != null && !userInformationUtils.isEmpty()) ? gson.fromJson(userInformationUtils, UserModel.class) : null;
     }
 
     public static String getUid(Context mContext) {

@@ -117,7 +117,7 @@ public class DialogActivity extends Activity implements TakeOrderView {
             @Override
             public void onProgress(int what, int progress) {
                 if (progress == 0) {
-                    DialogActivity.this.finish();
+                    finish();
                 }
             }
         });

@@ -97,7 +97,7 @@ public class ArriveCodeActivity extends BaseActivity implements ArriveView {
      * whole seconds left, e.g. 59999 ms shows 59s重新获取.
      */
     public CountDownTimer countDown(final TextView textView, long waitTime, long interval) {
-        CountDownTimer timer = new CountDownTimer(waitTime, interval) {
+        return new CountDownTimer(waitTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 textView.setText(millisUntilFinished / 1000 + "s重新获取");
@@ -110,7 +110,6 @@ public class ArriveCodeActivity extends BaseActivity implements ArriveView {
                 textView.setText("重发收件码");
             }
         };
-        return timer;
     }
 
     @Override

@@ -29,7 +29,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.LogoPosition;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -229,8 +228,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // 初始化地图
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15.0f);
-        mBaiduMap.setMapStatus(msu);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
         // 初始化搜索模块，注册事件监听
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(listener);
@@ -505,8 +503,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 break;
             }
         }
-        float zoom = i + 4;
-        return zoom;
+        return i + 4;
     }
 
 
@@ -515,7 +512,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
      * seconds; otherwise minutes and seconds. Seconds are not zero-padded.
      */
     public CountDownTimer countDown(final TextView textView, long waitTime, long interval) {
-        CountDownTimer timer = new CountDownTimer(waitTime, interval) {
+        return new CountDownTimer(waitTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Example: 3,725,000 ms gives totalS 3725, totalM 62 and totalH 1, so minutes is
@@ -537,7 +534,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
             }
         };
-        return timer;
     }
 
     @OnClick({R.id.iv_back, R.id.iv_to_location, R.id.tv_left, R.id.tv_right, R.id.tv_user_info, R.id.tv_nav_start, R.id.tv_de_user_info,
@@ -927,7 +923,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 if (result.getRouteLines().size() > 0) {
                     WalkingRouteLine route = result.getRouteLines().get(0);
-                    WalkingRouteOverlay overlay = walkOverlay;
                     // Marker clicks on the map are routed to the overlay that was drawn last.
                     mBaiduMap.setOnMarkerClickListener(walkOverlay);
                     walkOverlay.setData(route);
@@ -950,7 +945,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 if (result.getRouteLines().size() > 0) {
                     DrivingRouteLine route = result.getRouteLines().get(0);
-                    DrivingRouteOverlay overlay = drivingOverlay;
                     mBaiduMap.setOnMarkerClickListener(drivingOverlay);
                     drivingOverlay.setData(route);
                     drivingOverlay.addToMap();
@@ -970,15 +964,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     // lineType 0 draws with the start and end marker icons. Any other value uses
                     // overlay2, with the vehicle and head icons.
                     if (lineType == 0) {
-                        BikingRouteOverlay overlay = OrderDetailActivity.this.overlay;
-                        mBaiduMap.setOnMarkerClickListener(OrderDetailActivity.this.overlay);
-                        OrderDetailActivity.this.overlay.setData(route);
-                        OrderDetailActivity.this.overlay.addToMap();
+                        mBaiduMap.setOnMarkerClickListener(overlay);
+                        overlay.setData(route);
+                        overlay.addToMap();
                     } else {
-                        BikingRouteOverlay2 overlay2 = OrderDetailActivity.this.overlay2;
-                        mBaiduMap.setOnMarkerClickListener(OrderDetailActivity.this.overlay2);
-                        OrderDetailActivity.this.overlay2.setData(route);
-                        OrderDetailActivity.this.overlay2.addToMap();
+                        mBaiduMap.setOnMarkerClickListener(overlay2);
+                        overlay2.setData(route);
+                        overlay2.addToMap();
                     }
                 } else {
                     Log.d("route result", "结果数<0");

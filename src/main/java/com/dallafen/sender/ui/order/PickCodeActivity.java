@@ -114,7 +114,7 @@ public class PickCodeActivity extends BaseActivity implements UpPickView {
     public CountDownTimer countDown(final TextView tv, long waitTime, long intervalTime) {
         // Returns an unstarted timer, so the caller must call start(). onTick receives the
         // remaining ms.
-        CountDownTimer timer = new CountDownTimer(waitTime, intervalTime) {
+        return new CountDownTimer(waitTime, intervalTime) {
             @Override
             public void onTick(long l) {
                 // Integer division truncates, so 59,400 ms remaining shows as "59s".
@@ -128,7 +128,6 @@ public class PickCodeActivity extends BaseActivity implements UpPickView {
                 tv.setText("重发取件码");
             }
         };
-        return timer;
 
     }
 

@@ -242,19 +242,19 @@ public class PersonalFragment extends BaseFragment implements PersonalView {
                 tvDqjCount.setVisibility(View.INVISIBLE);
             } else {
                 tvDqjCount.setVisibility(View.VISIBLE);
-                tvDqjCount.setText("" + noDataModel.getCount1());
+                tvDqjCount.setText(noDataModel.getCount1());
             }
             if (noDataModel.getCount().equals("0")) {
                 tvPszCount.setVisibility(View.INVISIBLE);
             } else {
                 tvPszCount.setVisibility(View.VISIBLE);
-                tvPszCount.setText("" + noDataModel.getCount());
+                tvPszCount.setText(noDataModel.getCount());
             }
             if (noDataModel.getCount2().equals("0")) {
                 tvCommentCount.setVisibility(View.INVISIBLE);
             } else {
                 tvCommentCount.setVisibility(View.VISIBLE);
-                tvCommentCount.setText("" + noDataModel.getCount2());
+                tvCommentCount.setText(noDataModel.getCount2());
             }
         }
     }
