@@ -34,15 +34,15 @@ public interface SenderApi {
      */
     @POST("GetEdition")
     @FormUrlEncoded
-    Call<VersionModel> getVersion(@Field("Type") String Type);
+    Call<VersionModel> getVersion(@Field("Type") String type);
 
     /**
      * 注册获取验证码
      */
     @FormUrlEncoded
     @POST("Verification")
-    Call<NoDataModel> verifyCode(@Field("Tel") String key,
-                                 @Field("Code") String value,
+    Call<NoDataModel> verifyCode(@Field("Tel") String tel,
+                                 @Field("Code") String code,
                                  @Field("Type") String type);
 
     /**
@@ -50,8 +50,8 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("InsertKeys")
-    Call<NoDataModel> insertCode(@Field("Tel") String key,
-                                 @Field("Code") String value,
+    Call<NoDataModel> insertCode(@Field("Tel") String tel,
+                                 @Field("Code") String code,
                                  @Field("Type") String type);
 
 
@@ -79,8 +79,8 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("SmsSend")
-    Call<NoDataModel> sendSms(@Field("Tel") String key,
-                                 @Field("Code") String value,
+    Call<NoDataModel> sendSms(@Field("Tel") String tel,
+                                 @Field("Code") String code,
                                  @Field("Type") String type);
 
 
@@ -113,16 +113,16 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("DeleteBandCard")
-    Call<NoDataModel> unbindCard(@Field("Uid") String key,
-                                 @Field("Cardid") String value);
+    Call<NoDataModel> unbindCard(@Field("Uid") String uid,
+                                 @Field("Cardid") String cardId);
 
     /**
      * 获取绿色通道接口(判断用户状态)
      */
     @FormUrlEncoded
     @POST("YzState")
-    Call<NoDataModel> checkUser(@Field("Uid") String key,
-                                @Field("Type") String value);
+    Call<NoDataModel> checkUser(@Field("Uid") String uid,
+                                @Field("Type") String type);
 
 
     /**
@@ -137,16 +137,16 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("GetMemberSingle")
-    Call<BaseDataModel<UserModel>> getUserInfo(@Field("Uid") String key,
-                                    @Field("Membertype") String value);
+    Call<BaseDataModel<UserModel>> getUserInfo(@Field("Uid") String uid,
+                                    @Field("Membertype") String memberType);
 
     /**
      * 获取骑手数据信息接口(钱包)
      */
     @FormUrlEncoded
     @POST("GetMywallet")
-    Call<NoDataModel> getBalance(@Field("Uid") String key,
-                                         @Field("Type") String value);
+    Call<NoDataModel> getBalance(@Field("Uid") String uid,
+                                         @Field("Type") String type);
 
     /**
      * 上传骑手数据信息
@@ -173,8 +173,8 @@ public interface SenderApi {
     @FormUrlEncoded
     @POST("InsertRecord")
     Call<NoDataModel> withdraw(@Field("Uid") String uid,
-                               @Field("Cardid") String Cardid,
-                               @Field("Moneys") String Moneys);
+                               @Field("Cardid") String cardId,
+                               @Field("Moneys") String moneys);
 
     /**
      * 更改工作状态
@@ -224,16 +224,16 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("GetTopCard")
-    Call<BaseDataModel<LastBankCardModel>> getLastCard(@Field("Uid") String key);
+    Call<BaseDataModel<LastBankCardModel>> getLastCard(@Field("Uid") String uid);
 
     /**
      * 抢单
      */
     @FormUrlEncoded
     @POST("GrabOrder")
-    Call<NoDataModel> takeOrder(@Field("Uid") String key,
-                                @Field("Orderid") String value,
-                                @Field("Profit") String price);
+    Call<NoDataModel> takeOrder(@Field("Uid") String uid,
+                                @Field("Orderid") String orderId,
+                                @Field("Profit") String profit);
 
 
     /**
@@ -241,9 +241,9 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("SendVerificationCode")
-    Call<NoDataModel> sendCode(@Field("Uid") String key,
+    Call<NoDataModel> sendCode(@Field("Uid") String uid,
                                @Field("Type") String type,
-                               @Field("Orderid") String value);
+                               @Field("Orderid") String orderId);
 
 
     /**
@@ -251,9 +251,9 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("UpdateGrabArrive")
-    Call<ArriveModel> upArrive(@Field("Uid") String key,
-                               @Field("Code") String type,
-                               @Field("Oid") String value);
+    Call<ArriveModel> upArrive(@Field("Uid") String uid,
+                               @Field("Code") String code,
+                               @Field("Oid") String orderId);
 
     /**
      * 提交取件凭证
@@ -267,60 +267,60 @@ public interface SenderApi {
      */
     @FormUrlEncoded
     @POST("UpdateGrabtime")
-    Call<NoDataModel> beginPick(@Field("Uid") String key,
-                                @Field("Rid") String type,
-                                @Field("Sendway") String value);
+    Call<NoDataModel> beginPick(@Field("Uid") String uid,
+                                @Field("Rid") String orderId,
+                                @Field("Sendway") String sendWay);
 
     /**
      * 查看最新评价
      */
     @FormUrlEncoded
     @POST("GetSenderPlType")
-    Call<BaseListModel<CommentModel>> getComment(@Field("SenderUid") String key);
+    Call<BaseListModel<CommentModel>> getComment(@Field("SenderUid") String senderUid);
 
     /**
      * 最新消息
      */
     @FormUrlEncoded
     @POST("GetNews")
-    Call<BaseListModel<WebContentModel>> getAgreementList(@Field("Type") String key);
+    Call<BaseListModel<WebContentModel>> getAgreementList(@Field("Type") String type);
 
     /**
      * 最新消息详情
      */
     @FormUrlEncoded
     @POST("GetNewsForSingle")
-    Call<BaseDataModel<WebContentModel>> getAgreementDetail(@Field("Id") String key);
+    Call<BaseDataModel<WebContentModel>> getAgreementDetail(@Field("Id") String id);
 
     /**
      * 订单详情
      */
     @FormUrlEncoded
     @POST("GetOrderSingle")
-    Call<BaseDataModel<OrderDetailModel>> getOrderDetail(@Field("Uid") String key,
-                                             @Field("OrderId") String value);
+    Call<BaseDataModel<OrderDetailModel>> getOrderDetail(@Field("Uid") String uid,
+                                             @Field("OrderId") String orderId);
 
     /**
      * 骑手取消订单
      */
     @FormUrlEncoded
     @POST("CancleOrderForSender")
-    Call<NoDataModel> cancelOrder(@Field("Uid") String key,
-                                          @Field("Orderid") String value);
+    Call<NoDataModel> cancelOrder(@Field("Uid") String uid,
+                                          @Field("Orderid") String orderId);
 
     /**
      * 获取订单数量
      */
     @FormUrlEncoded
     @POST("GetOrderCount")
-    Call<NoDataModel> getOrderCount(@Field("Uid") String key);
+    Call<NoDataModel> getOrderCount(@Field("Uid") String uid);
 
     /**
      * token验证
      */
     @FormUrlEncoded
     @POST("YzToken")
-    Call<NoDataModel> checkToken(@Field("Uid") String key,
-                                 @Field("Token") String value);
+    Call<NoDataModel> checkToken(@Field("Uid") String uid,
+                                 @Field("Token") String token);
 
 }

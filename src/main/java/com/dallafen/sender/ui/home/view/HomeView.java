@@ -6,13 +6,13 @@ import com.dallafen.sender.ui.home.model.OrderModel;
 import java.util.List;
 
 /**
- * Home screen callbacks; onDataSuccess delivers the profile fields and the order list in one call.
+ * Home screen callbacks; onDataSuccess delivers the balance, order count, work state and total row count with the order list in one call.
  */
 public interface HomeView extends BaseView {
 
     void onTokenFail();
 
-    void onDataSuccess(String name, String mobile, String avatar, String stats, List<OrderModel> orderModels);
+    void onDataSuccess(String money, String orderCount, String status, String pageCount, List<OrderModel> orderModels);
 
     void onCheckFail();
 

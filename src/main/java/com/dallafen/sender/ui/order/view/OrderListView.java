@@ -6,8 +6,8 @@ import com.dallafen.sender.ui.order.model.OrderDetailModel;
 import java.util.List;
 
 /**
- * Receives a list of orders along with the type string it was requested for.
+ * Receives a page of orders along with the total row count (pagecount).
  */
 public interface OrderListView extends BaseView {
-    void setOrderData(String type,List<OrderDetailModel> data);
+    void setOrderData(String pageCount,List<OrderDetailModel> data);
 }
