@@ -67,7 +67,7 @@ import com.dallafen.sender.utils.TimeTaskUtil;
 import com.dallafen.sender.utils.TimeUtils;
 import com.dallafen.sender.utils.UserInfoUtils;
 import com.dallafen.sender.utils.overlayutil.BikingRouteOverlay;
-import com.dallafen.sender.utils.overlayutil.BikingRouteOverlay2;
+import com.dallafen.sender.utils.overlayutil.CourierRouteOverlay;
 import com.dallafen.sender.utils.overlayutil.DrivingRouteOverlay;
 import com.dallafen.sender.utils.overlayutil.WalkingRouteOverlay;
 import com.dallafen.sender.widget.LoadingLayout;
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         walkOverlay = new MyWalkingRouteOverlay(mBaiduMap);
         drivingOverlay = new MyDrivingRouteOverlay(mBaiduMap);
         overlay = new MyBikingRouteOverlay(mBaiduMap);
-        overlay2 = new MyBikingRouteOverlay2(mBaiduMap);
+        courierOverlay = new MyCourierRouteOverlay(mBaiduMap);
     }
 
     /**
@@ -378,14 +378,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         tvPoi.setText(orderModel.getFromaddress() + orderModel.getFromdetail());
         // getFromer is expected as "name;mobile". Index 1 must exist, or this throws
         // ArrayIndexOutOfBoundsException. The mobile part is kept for the call button.
-        String[] temp = orderModel.getFromer().split(";");
-        pMobile = temp[1];
-        tvUserInfo.setText(temp[0] + "  " + temp[1]);
+        String[] sender = orderModel.getFromer().split(";");
+        pMobile = sender[1];
+        tvUserInfo.setText(sender[0] + "  " + sender[1]);
         tvDePoi.setText(orderModel.getRecivaddress() + orderModel.getRecivdetail());
         // getReciver uses the same "name;mobile" layout as the sender.
-        String[] temp2 = orderModel.getReciver().split(";");
-        sMobile = temp2[1];
-        tvDeUserInfo.setText(temp2[0] + "  " + temp2[1]);
+        String[] receiver = orderModel.getReciver().split(";");
+        sMobile = receiver[1];
+        tvDeUserInfo.setText(receiver[0] + "  " + receiver[1]);
         tvGoodsInfo.setText(orderModel.getSendtypeMessage() + "/" + orderModel.getWeightMessage());
         tvInsurePrice.setText(orderModel.getProtectionMoney1());
         tvGoodsPrice.setText(orderModel.getProtectionMoney());
@@ -710,8 +710,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         ways_wheel.setWheelAdapter(new ArrayWheelAdapter(this));
         // These labels must stay equal to the strings compared in the confirm handler and in
         // drawWaysLine.
-        final ArrayList<String> feeList = createWays();
-        ways_wheel.setWheelData(feeList);
+        final ArrayList<String> wayList = createWays();
+        ways_wheel.setWheelData(wayList);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextColor = Color.parseColor("#000000");
         style.textColor = Color.parseColor("#dfdfdf");
@@ -728,7 +728,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         ways_wheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
             public void onItemSelected(int position, String o) {
-                tv_ways.setText(feeList.get(position));
+                tv_ways.setText(wayList.get(position));
             }
         });
         iv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -904,10 +904,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     /**
      * The overlays are created once in initMap and reused for every result. lineType 0 uses
-     * overlay, 1 uses overlay2.
+     * overlay, 1 uses courierOverlay.
      */
     private BikingRouteOverlay overlay;
-    private BikingRouteOverlay2 overlay2;
+    private CourierRouteOverlay courierOverlay;
     private DrivingRouteOverlay drivingOverlay;
     private WalkingRouteOverlay walkOverlay;
     private int lineType;
@@ -962,15 +962,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 if (result.getRouteLines().size() > 0) {
                     BikingRouteLine route = result.getRouteLines().get(0);
                     // lineType 0 draws with the start and end marker icons. Any other value uses
-                    // overlay2, with the vehicle and head icons.
+                    // courierOverlay, with the vehicle and head icons.
                     if (lineType == 0) {
                         mBaiduMap.setOnMarkerClickListener(overlay);
                         overlay.setData(route);
                         overlay.addToMap();
                     } else {
-                        mBaiduMap.setOnMarkerClickListener(overlay2);
-                        overlay2.setData(route);
-                        overlay2.addToMap();
+                        mBaiduMap.setOnMarkerClickListener(courierOverlay);
+                        courierOverlay.setData(route);
+                        courierOverlay.addToMap();
                     }
                 } else {
                     Log.d("route result", "结果数<0");
@@ -1051,8 +1051,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         }
     }
 
-    private class MyBikingRouteOverlay2 extends BikingRouteOverlay2 {
-        public MyBikingRouteOverlay2(BaiduMap baiduMap) {
+    private class MyCourierRouteOverlay extends CourierRouteOverlay {
+        public MyCourierRouteOverlay(BaiduMap baiduMap) {
             super(baiduMap);
         }
 

@@ -6,9 +6,9 @@ import com.baidu.mapapi.search.route.BikingRouteLine;
 /**
  * 骑行路线覆盖物 (配送员自己的路线)
  */
-public class BikingRouteOverlay2 extends OverlayManager {
+public class CourierRouteOverlay extends OverlayManager {
 
-    public BikingRouteOverlay2(BaiduMap baiduMap) {
+    public CourierRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
     }
 
