@@ -47,7 +47,7 @@ public class RemoteService extends Service{
         bindService(intent2, conn, Context.BIND_IMPORTANT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (SenderApplication.notifierUtils != null) {
-                Notification notification = SenderApplication.notifierUtils.daemonNNotification();
+                Notification notification = SenderApplication.notifierUtils.daemonNotification();
                 // A start through startForegroundService (API 26+) must be followed by
                 // startForeground. Id 2 is the notice's own id, so it stays one notice.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

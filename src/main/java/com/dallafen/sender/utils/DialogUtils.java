@@ -184,9 +184,9 @@ public class DialogUtils {
      * 裁剪配置
      */
     private static CropOptions getCropOptions() {
-        boolean enableCorp = false;
+        boolean enableCrop = false;
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setWithOwnCrop(enableCorp);
+        builder.setWithOwnCrop(enableCrop);
         return builder.create();
     }
 }

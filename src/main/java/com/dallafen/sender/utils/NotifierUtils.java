@@ -32,7 +32,7 @@ public class NotifierUtils {
     private NotificationManager notificationManager;
     private Context appContext;
 
-    protected long lastNotifiyTime;
+    protected long lastNotifyTime;
     protected AudioManager audioManager;
     protected Vibrator vibrator;
     Ringtone ringtone = null;
@@ -139,7 +139,7 @@ public class NotifierUtils {
     /**
      * 函数作用 后台守护通知. Returns the notice it posts, for the keep-alive services' startForeground.
      */
-    public Notification daemonNNotification(){
+    public Notification daemonNotification(){
         // Channel "2" keeps the persistent background notice apart from the message channel "1".
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             LogUtils.d("执行了吗");
@@ -180,16 +180,16 @@ public class NotifierUtils {
 
     }
 
-    public void viberateAndPlayTone(PushMessage pushMessage) {
+    public void vibrateAndPlayTone(PushMessage pushMessage) {
         // Calls within 1000 ms of the last one are dropped.
-        if (System.currentTimeMillis() - lastNotifiyTime < 1000) {
+        if (System.currentTimeMillis() - lastNotifyTime < 1000) {
             // received message within 1 second, just skip notify
             return;
         }
         try {
             // The timestamp is updated before the silent-mode check, so a call made in silent mode
             // still starts a new 1000 ms window.
-            lastNotifiyTime = System.currentTimeMillis();
+            lastNotifyTime = System.currentTimeMillis();
 
             // 判断是否处于静音模式
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {

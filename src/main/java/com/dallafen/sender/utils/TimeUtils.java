@@ -53,8 +53,8 @@ public class TimeUtils {
 		}else{
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 			String curStr = sdf1.format(currentDate);
-			String nowStr = sdf1.format(startDate);
-			if(curStr.equals(nowStr)){
+			String startStr = sdf1.format(startDate);
+			if(curStr.equals(startStr)){
 				SimpleDateFormat sdf2= new SimpleDateFormat("HH:mm:ss");
 				dateStr=sdf2.format(startDate);
 			}
@@ -189,12 +189,12 @@ public class TimeUtils {
 			e.printStackTrace();
 		}
 		long between=currentDate.getTime()-startDate.getTime();
-		long half_hour_time=60*60*1000;
+		long one_hour_time=60*60*1000;
 		long remainTime=0;
 		// The window is 60 minutes: this returns the milliseconds left of the hour after dateStr,
 		// or 0 once the hour is over.
-		if(half_hour_time>between){
-			remainTime=half_hour_time-between;
+		if(one_hour_time>between){
+			remainTime=one_hour_time-between;
 		}
 		return remainTime;
 	}

@@ -22,10 +22,10 @@ public class UserInfoUtils {
     }
 
     public static UserModel getUserInfo(Context mContext) {
-        String userInformationUtils = PreferencesUtils.getString(mContext, USER_INFO);
+        String json = PreferencesUtils.getString(mContext, USER_INFO);
         Gson gson = new Gson();
         // A missing or empty stored string yields null.
-        return (userInformationUtils != null && !userInformationUtils.isEmpty()) ? gson.fromJson(userInformationUtils, UserModel.class) : null;
+        return (json != null && !json.isEmpty()) ? gson.fromJson(json, UserModel.class) : null;
     }
 
     public static String getUid(Context mContext) {

@@ -294,7 +294,7 @@ public class DialogActivity extends Activity implements TakeOrderView {
     }
 
     @Override
-    public void setData(String count, List<OrderModel> messageVos) {
+    public void setData(String count, List<OrderModel> orders) {
 
     }
 

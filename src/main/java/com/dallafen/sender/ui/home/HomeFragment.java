@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
 
     private Animation animation;
     private LoadingLayout loadingLayout;
-    private LoadingLayout loadingLayout1;
+    private LoadingLayout listLoadingLayout;
     private HomePresenter homePresenter;
     private VersionPresenter versionPresenter;
     private WebContentPresenter contentPresenter;
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
     private DialogSingle locationDialog;
     public static final String SETTINGS_ACTION = "android.settings.APPLICATION_DETAILS_SETTINGS";
     private NotificationManagerCompat manager;
-    private boolean ok;
+    private boolean gpsEnabled;
 
 
     @Override
@@ -161,10 +161,10 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
     @Override
     public void initView() {
         animation = AnimationUtils.loadAnimation(mActivity, R.anim.animation_rotate);
-        // loadingLayout covers the whole content area for first loads and errors. loadingLayout1
+        // loadingLayout covers the whole content area for first loads and errors. listLoadingLayout
         // covers only the list for refreshes, load-more and the empty state.
         loadingLayout = LoadingLayout.wrap(llContent);
-        loadingLayout1 = LoadingLayout.wrap(pullToRefresh);
+        listLoadingLayout = LoadingLayout.wrap(pullToRefresh);
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -400,13 +400,13 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
     }
 
     /**
-     * ok is read once, when the view is set up. Turning GPS on in settings later does not update
+     * gpsEnabled is read once, when the view is set up. Turning GPS on in settings later does not update
      * it. The dialog can only be closed through its button. Permissions are requested whether or
      * not GPS is on.
      */
     private void initPermission() {
         LocationManager locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
-        ok = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         locationDialog = DialogUtils.buildSingleDialog(getContext(), "定位服务已关闭", "建议开启定位服务，以便准确获取您的位置信息");
         locationDialog.setSure("设置");
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
         });
         locationDialog.setCancelable(false);
         locationDialog.setCanceledOnTouchOutside(false);
-        if (!ok) {
+        if (!gpsEnabled) {
             locationDialog.show();
         }
 
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
                 // it and start at once.
                 if (RomUtils.isOppo() || RomUtils.isVivo()) {
                     loadingLayout.showContent();
-                    if (ok) {
+                    if (gpsEnabled) {
                         permission = true;
                     }
                 } else {
@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
                 loadingLayout.showLoading();
             }
         } else {
-            loadingLayout1.showLoading();
+            listLoadingLayout.showLoading();
         }
     }
 
@@ -638,7 +638,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
     @Override
     public void dismissLoading() {
         loadingLayout.showContent();
-        loadingLayout1.showContent();
+        listLoadingLayout.showContent();
         isRefresh = false;
         isMessageRefresh = false;
         pullToRefresh.refreshComplete();
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
 
         int count = Integer.parseInt(pageCount);
         if (count == 0) {
-            loadingLayout1.showEmpty();
+            listLoadingLayout.showEmpty();
         } else {
             loadingLayout.showContent();
             data.addAll(orderModels);
@@ -739,12 +739,12 @@ public class HomeFragment extends BaseFragment implements HomeView, VersionView,
     @Override
     public void setVersion(VersionModel versionModel) {
         if (versionModel != null) {
-            String currentVersion = versionModel.getAndroidEdition();
+            String latestVersion = versionModel.getAndroidEdition();
             String minVersion = versionModel.getAndroidEdition1();
-            if (!currentVersion.equals(VersionUtils.getVersion(mActivity))) {
+            if (!latestVersion.equals(VersionUtils.getVersion(mActivity))) {
                 if (VersionUtils.compareVersion(minVersion, VersionUtils.getVersion(mActivity))) {
                     showForceDialog(versionModel.getAndroiddownurl());
-                } else if (VersionUtils.compareVersion(currentVersion, VersionUtils.getVersion(mActivity))) {
+                } else if (VersionUtils.compareVersion(latestVersion, VersionUtils.getVersion(mActivity))) {
                     showUpdateDialog(versionModel.getAndroiddownurl());
                 }
 

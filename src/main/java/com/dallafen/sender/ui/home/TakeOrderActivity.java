@@ -395,12 +395,12 @@ public class TakeOrderActivity extends BaseActivity implements TakeOrderView {
         isMap = false;
         // Slides the view down by its own height over 500 ms, and keeps isMap in step with the
         // hidden state.
-        TranslateAnimation showAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+        TranslateAnimation hideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 1f);
-        showAnim.setDuration(500);
-        view.startAnimation(showAnim);
+        hideAnim.setDuration(500);
+        view.startAnimation(hideAnim);
         view.setVisibility(View.GONE);
     }
 

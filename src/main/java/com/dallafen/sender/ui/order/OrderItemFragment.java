@@ -61,9 +61,9 @@ public class OrderItemFragment extends BaseFragment implements OrderListView {
     public static OrderItemFragment newInstance(int mType) {
         Bundle bundle = new Bundle();
         bundle.putInt("mType", mType);
-        OrderItemFragment hangOutSubFragment = new OrderItemFragment();
-        hangOutSubFragment.setArguments(bundle);
-        return hangOutSubFragment;
+        OrderItemFragment fragment = new OrderItemFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -116,9 +116,9 @@ public class PickCodeActivity extends BaseActivity implements UpPickView {
         // remaining ms.
         return new CountDownTimer(waitTime, intervalTime) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,400 ms remaining shows as "59s".
-                tv.setText(l / 1000 + "s重新获取");
+                tv.setText(millisUntilFinished / 1000 + "s重新获取");
             }
 
             @Override

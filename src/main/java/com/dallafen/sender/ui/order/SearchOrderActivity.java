@@ -35,13 +35,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Searches orders by the keyword typed into etCity, loading 10 orders per page with pull to
+ * Searches orders by the keyword typed into etKeyword, loading 10 orders per page with pull to
  * refresh and pull to load more.
  */
 public class SearchOrderActivity extends BaseActivity implements OrderListView {
 
     @BindView(R.id.et_city)
-    ClearEditText etCity;
+    ClearEditText etKeyword;
     @BindView(R.id.order_list)
     RecyclerView orderList;
     @BindView(R.id.pull_to_refresh)
@@ -145,7 +145,7 @@ public class SearchOrderActivity extends BaseActivity implements OrderListView {
     }
 
     private void initListener() {
-        etCity.setCallback(new ClearEditText.clearEditTextCallback() {
+        etKeyword.setCallback(new ClearEditText.clearEditTextCallback() {
             @Override
             public void afterChange(String s) {
                 if (!TextUtils.isEmpty(s)) {

@@ -28,7 +28,7 @@ public class SearchOrderActivity_ViewBinding<T extends SearchOrderActivity> impl
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view has another
     // type, naming the field in the message.
-    target.etCity = Utils.findRequiredViewAsType(source, R.id.et_city, "field 'etCity'", ClearEditText.class);
+    target.etKeyword = Utils.findRequiredViewAsType(source, R.id.et_city, "field 'etKeyword'", ClearEditText.class);
     target.orderList = Utils.findRequiredViewAsType(source, R.id.order_list, "field 'orderList'", RecyclerView.class);
     target.pullToRefresh = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'pullToRefresh'", PtrClassicFrameLayout.class);
     View view;
@@ -50,7 +50,7 @@ public class SearchOrderActivity_ViewBinding<T extends SearchOrderActivity> impl
     // unbind can run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.etCity = null;
+    target.etKeyword = null;
     target.orderList = null;
     target.pullToRefresh = null;
 

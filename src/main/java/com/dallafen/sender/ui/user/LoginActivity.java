@@ -213,12 +213,12 @@ public class LoginActivity extends BaseActivity implements LoginView, VersionVie
     @Override
     public void setVersion(VersionModel versionModel) {
         if (versionModel != null) {
-            String currentVersion = versionModel.getAndroidEdition();
+            String latestVersion = versionModel.getAndroidEdition();
             String minVersion = versionModel.getAndroidEdition1();
-            if (!currentVersion.equals(VersionUtils.getVersion(mActivity))) {
+            if (!latestVersion.equals(VersionUtils.getVersion(mActivity))) {
                 if (VersionUtils.compareVersion(minVersion, VersionUtils.getVersion(mActivity))) {//强制更新
                     showForceDialog(versionModel.getAndroiddownurl());
-                } else if (VersionUtils.compareVersion(currentVersion, VersionUtils.getVersion(mActivity))) { //普通更新
+                } else if (VersionUtils.compareVersion(latestVersion, VersionUtils.getVersion(mActivity))) { //普通更新
                     showUpdateDialog(versionModel.getAndroiddownurl());
                 }
             }

@@ -48,7 +48,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * User info is fetched with no indicator, so nothing is hidden here. A non-success msg still
      * shows describe.
      */
-    private Callback<BaseDataModel<UserModel>> callback1 = new Callback<BaseDataModel<UserModel>>() {
+    private Callback<BaseDataModel<UserModel>> userInfoCallback = new Callback<BaseDataModel<UserModel>>() {
         @Override
         public void onResponse(Call<BaseDataModel<UserModel>> call, Response<BaseDataModel<UserModel>> response) {
             if (response.isSuccessful()) {
@@ -108,7 +108,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      */
     public void getUser(String uid, String type) {
         Call<BaseDataModel<UserModel>> call = NetClient.getInstance().getApi().getUserInfo(uid, type);
-        call.enqueue(callback1);
+        call.enqueue(userInfoCallback);
     }
 
     public void changeUser(Map<String, String> map) {

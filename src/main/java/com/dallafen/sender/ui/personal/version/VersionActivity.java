@@ -66,9 +66,9 @@ public class VersionActivity extends BaseActivity implements VersionView {
     @Override
     public void setVersion(VersionModel versionModel) {
         if (versionModel != null) {
-            String currentVersion = versionModel.getAndroidEdition();
-            tvNewVersion.setText("最新版本: " + currentVersion);
-            if (VersionUtils.compareVersion(currentVersion, VersionUtils.getVersion(mActivity))) {
+            String latestVersion = versionModel.getAndroidEdition();
+            tvNewVersion.setText("最新版本: " + latestVersion);
+            if (VersionUtils.compareVersion(latestVersion, VersionUtils.getVersion(mActivity))) {
                 showUpdateDialog(versionModel.getAndroiddownurl());
             } else {
                 RxToast.normal("已是最新版本");

@@ -50,13 +50,13 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     /**
      * Balance text received from WalletActivity under the "money" extra.
      */
-    private String moneys;
+    private String balance;
     private WithdrawPresenter withdrawPresenter;
     /**
      * Id of the chosen card. It is empty until setBank or a card pick fills it, and confirm
      * refuses without it.
      */
-    private String bankCode;
+    private String cardId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,12 +71,12 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         etMoney.requestFocus();
         etMoney.setFilters(new InputFilter[]{new MoneyValueFilter()});
 
-        moneys = getIntent().getStringExtra("money");
+        balance = getIntent().getStringExtra("money");
 
         // The hint shows the balance minus 300. For example, a balance of 500 gives 200. At 300 or
         // below, only the threshold hint shows.
-        if (Double.parseDouble(moneys) > 300) {
-            etMoney.setHint("最多可提现金额" + DataUtils.format2Decimals((Double.parseDouble(moneys) - 300) + "") + "元");
+        if (Double.parseDouble(balance) > 300) {
+            etMoney.setHint("最多可提现金额" + DataUtils.format2Decimals((Double.parseDouble(balance) - 300) + "") + "元");
         } else {
             etMoney.setHint("金额大于300才可提现");
         }
@@ -91,16 +91,16 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         switch (view.getId()) {
             case R.id.tv_confirm:
                 String money = etMoney.getText().toString().trim();
-                // Checks in order: amount entered, card chosen, amount not above moneys, and 300 left
+                // Checks in order: amount entered, card chosen, amount not above balance, and 300 left
                 // over, as the hint says.
                 if (!TextUtils.isEmpty(money)) {
-                    if (!TextUtils.isEmpty(bankCode)) {
-                        if (Double.parseDouble(money) > Double.parseDouble(moneys)) {
+                    if (!TextUtils.isEmpty(cardId)) {
+                        if (Double.parseDouble(money) > Double.parseDouble(balance)) {
                             RxToast.normal("提现金额不可大于余额");
-                        } else if (Double.parseDouble(money) > Double.parseDouble(moneys) - 300) {
+                        } else if (Double.parseDouble(money) > Double.parseDouble(balance) - 300) {
                             RxToast.normal(etMoney.getHint().toString());
                         } else {
-                            withdrawPresenter.withdraw(UserInfoUtils.getUid(mActivity), bankCode, money);
+                            withdrawPresenter.withdraw(UserInfoUtils.getUid(mActivity), cardId, money);
                         }
                     } else {
                         RxToast.normal("请选择提现银行卡");
@@ -178,7 +178,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
                 // Only the last four digits are shown, labelled as a savings card.
                 tvBankNumber.setText("尾号" + DataUtils.formatCardEnd4(bankCardModel.getCardno()) + "   储蓄卡");
                 Glide.with(mActivity).load(bankCardModel.getImageurl()).into(ivBankcard);
-                bankCode = bankCardModel.getCardid();
+                cardId = bankCardModel.getCardid();
             } else {
                 rlAdd.setVisibility(View.VISIBLE);
                 rlYhk.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
                 tvBankNumber.setText("尾号" + DataUtils.formatCardEnd4(bankCardModel.getCardno()) + "   储蓄卡");
                 Glide.with(mActivity).load(bankCardModel.getImageurl()).into(ivBankcard);
                 // Replaces any card loaded by getLastBank; the withdraw request sends this id.
-                bankCode = bankCardModel.getCardid();
+                cardId = bankCardModel.getCardid();
             }
         }
     }
