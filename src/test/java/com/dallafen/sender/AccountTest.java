@@ -35,12 +35,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J5: version check, log in, register, review data, password recovery; the version screen. */
+/** Version check, log in, register, review data, password recovery; the version screen. */
 public class AccountTest extends AppTest {
 
     private static final String NEW_TEL = "13912345678";
 
-    // ---------------------------------------------------------------- J1 version check on login
+    // ---------------------------------------------------------------- version check on login
 
     @Test
     public void loginForcesUpdateBelowMinimumVersion() {
@@ -82,7 +82,7 @@ public class AccountTest extends AppTest {
         assertNull(shownDialog());
     }
 
-    // ---------------------------------------------------------------- J2 log in
+    // ---------------------------------------------------------------- log in
 
     @Test
     public void reviewedCourierLogsInToMainScreen() {
@@ -165,7 +165,7 @@ public class AccountTest extends AppTest {
         assertFalse(SenderApplication.getInstance().isLogin());
     }
 
-    // ---------------------------------------------------------------- J3 register
+    // ---------------------------------------------------------------- register
 
     @Test
     public void registerWithSmsCodeThenPassword() {
@@ -246,7 +246,7 @@ public class AccountTest extends AppTest {
         assertNull(server.courierByTel(NEW_TEL));
     }
 
-    // ---------------------------------------------------------------- J4 review data
+    // ---------------------------------------------------------------- review data
 
     @Test
     public void submitReviewDataWithPhotosAndRegion() throws IOException {
@@ -328,7 +328,7 @@ public class AccountTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J5 recover the password
+    // ---------------------------------------------------------------- recover the password
 
     @Test
     public void recoverPasswordWithSmsCode() {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 new-order push, J27/J28 location upload, account and token check, J30 keep-alive services. */
+/** New-order push, location upload, account and token check, keep-alive services. */
 public class PushTest extends AppTest {
 
 
@@ -53,7 +53,7 @@ public class PushTest extends AppTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** Delivers a Getui transmission message about the server's order, as jobs.md 2.4 describes it. */
+    /** Delivers a Getui transmission message about the server's order (the README's push message). */
     private void push(String type, String orderId) {
         Map<String, String> o = server.order(orderId);
         Map<String, String> data = new LinkedHashMap<>();

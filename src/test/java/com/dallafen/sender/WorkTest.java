@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 clock in/off, J7 home, J8 grab from the open-order list. */
+/** Clock in/off, home, grab from the open-order list. */
 public class WorkTest extends AppTest {
 
 
