@@ -261,7 +261,8 @@ public class AccountTest extends AppTest {
         pickPhoto(screen, R.id.rl_sfz2, image("back.png"));
         assertTrue(screen.findViewById(R.id.iv_sfz1).isShown());
         assertFalse(screen.findViewById(R.id.iv_camera2).isShown());
-        click(screen, R.id.tv_confirm);
+        // no idle here: the answer may already be due once the looper runs
+        screen.findViewById(R.id.tv_confirm).performClick();
         assertFalse("the page waits for the answer", screen.isFinishing());
         waitForToast("提交成功\n请耐心等待审核");
         assertTrue(screen.isFinishing());
